@@ -131,7 +131,7 @@ class EventActivity : InjectedActivity<EventPresenterContract>(), EventViewContr
                     this,
                     EventRsvpSheetActivity.RsvpOptions(
                         current = Event.RsvpStatus.values().firstOrNull { it.raw == attendee?.status },
-                        options = event.rsvpStatuses,
+                        options = event.getRsvpStatuses(),
                         attendeeLimit = event.attendeeLimit,
                         attendeeAvailableCount = event.attendeeAvailable
                     )
@@ -142,7 +142,7 @@ class EventActivity : InjectedActivity<EventPresenterContract>(), EventViewContr
 
     override fun openMenu(event: Event) {
         // Without a share URL there is nothing to copy or share, so no menu opens.
-        val url = event.shareUrl ?: return
+        val url = event.getShareUrl() ?: return
 
         runOnUiThread {
             val builder = BottomSheet.Builder(this@EventActivity).apply {
@@ -415,8 +415,8 @@ class EventActivity : InjectedActivity<EventPresenterContract>(), EventViewContr
     }
 
     private fun setUpFooter() {
-        binding.activityEventFooterView.setListener(this)
-        binding.activityEventFooterView.setAccentColor(currentCommunity.accentColor)
+        binding.activityEventFooterView.listener = this
+        binding.activityEventFooterView.accentColor = currentCommunity.accentColor
     }
 
     private fun setUpShadowBackground() {

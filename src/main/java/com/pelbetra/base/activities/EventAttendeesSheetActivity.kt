@@ -23,13 +23,13 @@ class EventAttendeesSheetActivity : HoneySheet<HoneycommbPresenter<*>>() {
 
     lateinit var adapter: FragmentAdapter
 
-    override fun getLayout() = R.layout.activity_event_attendees_sheet
+    override val layout get() = R.layout.activity_event_attendees_sheet
 
-    override fun getDraggable() = true
+    override val draggable get() = true
 
-    override fun getPeekHeight() = AndroidUtils.dpToPx(PEEK_HEIGHT)
+    override val peekHeight get() = AndroidUtils.dpToPx(PEEK_HEIGHT)
 
-    override fun getFooterLayout() = -1
+    override val footerLayout get() = -1
 
     override fun onCreateSheet(bundle: Bundle?) {
         // The sheet layout is expected as the first child of containerLayout. first() throws if
@@ -44,10 +44,10 @@ class EventAttendeesSheetActivity : HoneySheet<HoneycommbPresenter<*>>() {
         // Without an event id no pages are added, so the pager and tabs stay empty.
         intent.getStringExtra(EXTRA_EVENT_ID)?.let { eventId ->
             // Add in this order
-            adapter.addFragment(EventAttendeesListFragment.newInstance(eventId, RsvpStatus.ATTENDING.getRaw()))
+            adapter.addFragment(EventAttendeesListFragment.newInstance(eventId, RsvpStatus.ATTENDING.raw))
             // The page order must match the tab positions 0, 1 and 2 below.
-            adapter.addFragment(EventAttendeesListFragment.newInstance(eventId, RsvpStatus.MAYBE.getRaw()))
-            adapter.addFragment(EventAttendeesListFragment.newInstance(eventId, RsvpStatus.NOT_ATTENDING.getRaw()))
+            adapter.addFragment(EventAttendeesListFragment.newInstance(eventId, RsvpStatus.MAYBE.raw))
+            adapter.addFragment(EventAttendeesListFragment.newInstance(eventId, RsvpStatus.NOT_ATTENDING.raw))
         }
 
         binding.activityEventAttendeesSheetViewPager.apply {

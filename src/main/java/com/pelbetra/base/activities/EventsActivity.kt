@@ -226,7 +226,7 @@ class EventsActivity : InjectedActivity<EventsPresenterContract>(), EventsViewCo
 
     override fun selectedMenu(event: Event) {
         // Events without a shareUrl show no sheet.
-        val url = event.shareUrl ?: return
+        val url = event.getShareUrl() ?: return
         val builder = BottomSheet.Builder(this)
         builder.setItemColor(ContextCompat.getColor(this, R.color.colorText))
         builder.setDividerColor(ContextCompat.getColor(this, R.color.divider_gray))
@@ -270,13 +270,13 @@ class EventsActivity : InjectedActivity<EventsPresenterContract>(), EventsViewCo
         binding.activityEventsFilters.setOnClickListener(::onFilters)
 
         for (filter in filters) {
-            filter.setAccentColor(currentCommunity.accentColor)
+            filter.accentColor = currentCommunity.accentColor
             filter.setOnClickListener(::onChangeQuickFilter)
         }
 
-        binding.activityEventsCustomFilter.setAccentColor(currentCommunity.accentColor)
+        binding.activityEventsCustomFilter.accentColor = currentCommunity.accentColor
         // The custom filter button starts active.
-        binding.activityEventsCustomFilter.setActive(true)
+        binding.activityEventsCustomFilter.active = true
         binding.activityEventsCustomFilter.setOnClickListener(::onRemoveCustomFilter)
 
         binding.activityEventsRefreshLayout.setOnRefreshListener(this)
@@ -311,7 +311,7 @@ class EventsActivity : InjectedActivity<EventsPresenterContract>(), EventsViewCo
                 binding.activityEventsCustomFilter.text = string
 
                 presenter.eventSource.accept(
-                    EventsPresenter.Event.EventsRequested(filterOptions.getFilter(),
+                    EventsPresenter.Event.EventsRequested(filterOptions.filter,
                         true)
                 )
             }
@@ -322,7 +322,15 @@ class EventsActivity : InjectedActivity<EventsPresenterContract>(), EventsViewCo
         return intent.getStringExtra(EXTRA_FILTER)
     }
 
-    var useCustomFilters by Delegates.observable(true) { _, _, _ -> }
+    /**
+     * Custom filters show the custom button in place of the quick filters. Leaving them swaps the
+     * two back and requests the active quick filter's events again.
+     */
+    var useCustomFilters by Delegates.observable(true) { _, _, custom ->
+        binding.activityEventsCustomFilter.visibility = if (custom) View.VISIBLE else View.GONE
+        binding.activityEventsQuickFilters.visibility = if (custom) View.GONE else View.VISIBLE
+        if (!custom) filters.firstOrNull { it.active }?.let { it.active = false; onChangeQuickFilter(it) }
+    }
 
     companion object {
         const val REQUEST_CODE_FILTER = 3001

@@ -149,10 +149,10 @@ class EventAttendeesListFragment :
   override fun onLoadMore() {
     binding.fragmentEventAttendeesListZeroStateLayout.recyclerView.setLoadingMore(true) // Update the UI to show it
 
-    // refreshPage = false asks for the next page. If either argument is missing, the method
+    // refresh = false asks for the next page. If either argument is missing, the method
     // returns without sending a request.
     presenter.eventSource.accept(EventAttendeesListPresenter.Event.AttendeesRequested(
-      refreshPage = false,
+      refresh = false,
       eventId = arguments?.getString(EVENT_ID) ?: return,
       status = arguments?.getString(STATUS) ?: return
     ))

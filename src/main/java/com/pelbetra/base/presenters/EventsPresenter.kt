@@ -108,7 +108,7 @@ class EventsPresenter @Inject constructor(
 
   override fun update() = Update<Model, Event, Effect> { model, event ->
     val currentModel = model.copy()
-    val next = when (event) {
+    val next: Next<Model, Effect> = when (event) {
       is Event.EventsRequested ->
         if (currentModel.canLoadMore || event.refresh) {
           currentModel.isRefreshing = event.refresh

@@ -312,9 +312,10 @@ class FeedPresenter @Inject constructor(val postsService: PostsService,
         return Consumer { effect ->
             val newFeed = Selectors.getFeed(dataStore, effect.userId).toMutableList()
             val posts = Selectors.getPosts(dataStore, newFeed)
-            // New posts go before the first non-featured root post
+            // New posts go before the first non-featured root post, or at the end when there is
+            // none (an empty feed, or featured posts only).
             val firstNonFeaturedIndex = posts.indexOfFirst { it?.featured == false && it.isRoot() }
-            val safeFirstNonFeaturedIndex = Math.abs(firstNonFeaturedIndex)
+            val safeFirstNonFeaturedIndex = if (firstNonFeaturedIndex < 0) newFeed.size else firstNonFeaturedIndex
             newFeed.add(safeFirstNonFeaturedIndex, effect.post.id)
             Reducers.setFeed(dataStore, effect.userId, newFeed)
             Reducers.setPost(dataStore, effect.post)

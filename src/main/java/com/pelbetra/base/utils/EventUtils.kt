@@ -80,7 +80,7 @@ object EventUtils {
 
             // Format
             val pattern = if (currentYear == date.year) dtFormatShort else dtFormatLong
-            val simpleDateFormat: SimpleDateFormat =
+            val simpleDateFormat: android.icu.text.DateFormat =
                 SimpleDateFormat.getPatternInstance(pattern, Locale.getDefault())
             simpleDateFormat.format(date.toDate())
         } else {

@@ -83,8 +83,9 @@ class CarouselMediaView @JvmOverloads constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .repeat()
             .subscribe {
-                // Wraps to the first page, e.g. with 3 pages 0→1→2→0. With no pages itemCount is 0
-                // and this throws ArithmeticException.
+                // Wraps to the first page, e.g. with 3 pages 0→1→2→0. With no pages there is
+                // nothing to scroll, so the step is skipped.
+                if (adapter.itemCount == 0) return@subscribe
                 currentHeaderPage = (currentHeaderPage + 1) % adapter.itemCount
                 binding.carouselMediaViewPager.setCurrentItem(currentHeaderPage, true)
             }

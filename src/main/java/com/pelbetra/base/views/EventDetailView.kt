@@ -133,7 +133,7 @@ class EventDetailView @JvmOverloads constructor(context: Context, attrs: Attribu
         location.layoutParams = layoutParams
 
         // Tapping opens a map only when coordinates exist. Otherwise the address is plain text.
-        event.coordinates?.also { coordinates ->
+        event.getCoordinates()?.also { coordinates ->
             location.setOnClickListener {
                 context.startActivity(IntentFactory.showMap(coordinates, event.location))
             }

@@ -4,8 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import androidx.core.content.ContextCompat
 import com.pelbetra.base.R
 import com.pelbetra.base.databinding.ViewEventFilterBinding
+import com.pelbetra.base.utils.ColorUtils
 import io.github.florent37.shapeofview.shapes.RoundRectView
 import kotlin.properties.Delegates
 
@@ -20,9 +22,13 @@ class EventFilterButton @JvmOverloads constructor(
     var accentColor: Int = 0
 
     /**
-     * The change handler is empty, so setting active changes nothing on screen.
+     * The active button is filled with accentColor; an inactive one goes back to plain grey.
      */
-    var active: Boolean by Delegates.observable(false) { _, _, _ -> }
+    var active: Boolean by Delegates.observable(false) { _, _, isActive ->
+        val background = if (isActive) accentColor else ContextCompat.getColor(context, R.color.divider_gray)
+        binding.viewEventBackground.setBackgroundColor(background)
+        binding.viewEventFilterTitle.setTextColor(ColorUtils.getTextColorForBackground(background))
+    }
     /**
      * The initial empty value does not call the handler, so the XML title stays until text is
      * assigned.

@@ -29,7 +29,7 @@ class EventFooterView : RelativeLayout {
      */
     fun setUpView(event: Event?, attendee: EventAttendee? = null) {
         if (event == null) return
-        event.rsvpCode?.let { rsvpCode ->
+        event.getRsvpCode()?.let { rsvpCode ->
             when (rsvpCode) {
                 Event.RsvpCode.ALLOWED -> renderAllowed(attendee)
                 Event.RsvpCode.CANCELED -> renderCanceled()

@@ -18,9 +18,9 @@ class EventHostInfoView : RelativeLayout {
     fun setUpView(eventHost: EventHost) {
         binding.viewEventHostRole.text = EventUtils.getLocalizedKeywordForHostType(context, eventHost.hostType)
         binding.viewEventHostName.text = eventHost.getName()
-        binding.viewEventHostExpandableBio.setUpView(eventHost.biography)
+        binding.viewEventHostExpandableBio.setUpView(eventHost.getBiography())
         // Glide.with(context) ties the image load to that context's lifecycle.
-        Glide.with(context).load(eventHost.icon_2).into(binding.viewEventHostUserAvatar)
+        Glide.with(context).load(eventHost.getIcon()).into(binding.viewEventHostUserAvatar)
         // Click handlers are attached only when the host has a user. The avatar and the name open
         // the same profile.
         eventHost.user?.let { user ->

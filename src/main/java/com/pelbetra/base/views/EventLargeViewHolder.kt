@@ -75,7 +75,7 @@ class EventLargeViewHolder(
         // text.
         val fromHtml: Spanned? = Html.fromHtml(hostText)
         Glide.with(context)
-            .load(host.icon_2)
+            .load(host.getIcon())
             .into(binding.viewHolderEventLargeHostImage)
         binding.viewHolderEventLargeHost.text = fromHtml
 

@@ -30,7 +30,7 @@ class EventLocationView @JvmOverloads constructor(
 ) : RelativeLayout(context, attrs, defStyle) {
 
     // views
-    val binding by lazy { ViewEventLocationBinding.inflate(LayoutInflater.from(context), this) }
+    val binding by lazy { ViewEventLocationBinding.inflate(LayoutInflater.from(context), this, true) }
     /**
      * Created once and reused. Every configureMap call moves this same instance back into the
      * container.
@@ -49,14 +49,14 @@ class EventLocationView @JvmOverloads constructor(
     fun setUpView(event: Event, eventAttendee: EventAttendee?) {
         // A null attendee counts as not attending. Such users get only the coarse location
         // description and the disclaimer, never the exact location.
-        val isNotAttending = eventAttendee?.isAttending != true
+        val isNotAttending = eventAttendee?.isAttending() != true
         val locationDescription: String? = if (isNotAttending) {
             event.locationComponents?.locationDescription
         } else {
             event.location
         }
         // Without coordinates the map is left untouched.
-        event.coordinates?.let { geoLocation ->
+        event.getCoordinates()?.let { geoLocation ->
             configureMap(
                 location = geoLocation,
                 restricted = isNotAttending,
@@ -71,7 +71,7 @@ class EventLocationView @JvmOverloads constructor(
         binding.viewEventLocationDisclaimer.isVisible = isNotAttending
 
         if (isNotAttending.not()) {
-            event.coordinates?.let { geoLocation ->
+            event.getCoordinates()?.let { geoLocation ->
                 binding.viewEventLocationAddress.setOnClickListener {
                     context.startActivity(
                         IntentFactory.showMap(geoLocation, locationDescription)

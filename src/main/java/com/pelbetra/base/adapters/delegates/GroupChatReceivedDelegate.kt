@@ -56,10 +56,10 @@ class GroupChatReceivedDelegate(
                 false
             }
 
-            setChatMessage(item)
-            setPresent(presence.isPresent(item.user.id))
-            setMentioned(item.mentionedUserIds.contains(user.id))
-            setOffset(isOffset)
+            chatMessage = item
+            present = presence.isPresent(item.user.id)
+            mentioned = item.mentionedUserIds.contains(user.id)
+            offset = isOffset
 
             configureOptions(item, listener, pos, opts.flags)
             configureInteractions(item, listener, showOptions)
@@ -71,7 +71,7 @@ class GroupChatReceivedDelegate(
                     viewChatOptionsReport.setTextColor(Color.BLACK)
                     viewChatOptionsCopyText.setTextColor(Color.BLACK)
                 }
-                setBgColor(it)
+                bgColor = it
             }
         }
     }

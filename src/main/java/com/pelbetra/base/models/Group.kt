@@ -1,0 +1,8 @@
+package com.pelbetra.base.models
+
+/**
+ * A group of the community, e.g. the one hosting an event.
+ */
+class Group : Model() {
+    var name: String = ""
+}
