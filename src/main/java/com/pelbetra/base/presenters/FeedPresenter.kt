@@ -31,6 +31,7 @@ import io.reactivex.ObservableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import javax.inject.Inject
+import timber.log.Timber
 
 class FeedPresenter @Inject constructor(val postsService: PostsService,
                                         val feedBannersService: FeedBannersService,
@@ -189,15 +190,14 @@ class FeedPresenter @Inject constructor(val postsService: PostsService,
 
     fun loadFeedBanner(): Consumer<Effect.LoadFeedBanner> {
         return Consumer { effect ->
-            feedBannersService.feedBanners.defaultThreadComposition().subscribe {
-                // An empty banner list gives null, which still reaches the view unless the
-                // dismissed list holds null.
-                val banner = it.firstOrNull()
+            feedBannersService.feedBanners.defaultThreadComposition().subscribe({
+                // The first banner this user has not dismissed; null (no banner) when none is left.
                 val dismissedBanners = Selectors.getDismissedBanners(dataStore, effect.userId)
-                if (!dismissedBanners.contains(banner?.id)) {
-                    view.bannerLoaded(banner)
-                }
-            }
+                view.bannerLoaded(it.firstOrNull { banner -> !dismissedBanners.contains(banner.id) })
+            }, {
+                // A banner that cannot be loaded is left out; the feed shows its own errors.
+                Timber.w(it, "Could not load the feed banners")
+            })
         }
     }
 
