@@ -35,18 +35,20 @@ class EventLargeViewHolder(
         val context = binding.root.context
 
         // attachment
-        val attachment = new.sortedAttachments.first()
-        val host = new.sortedHosts.first()
-        // An attachment that is neither image nor video loads nothing, and the image view keeps
-        // its last content.
-        if (attachment.isImage) {
+        // An event may have no attachments or no hosts; a card without a cover image is cleared,
+        // so a recycled holder does not keep the previous event's image.
+        val attachment = new.sortedAttachments.firstOrNull()
+        val host = new.sortedHosts.firstOrNull()
+        if (attachment?.isImage == true) {
             Glide.with(context)
                 .load(attachment.attachment.standardResolution)
                 .into(binding.viewHolderEventLargeImage)
-        } else if (attachment.isVideo) {
+        } else if (attachment?.isVideo == true) {
             Glide.with(context)
                 .load(attachment.attachment.thumbnail)
                 .into(binding.viewHolderEventLargeImage)
+        } else {
+            Glide.with(context).clear(binding.viewHolderEventLargeImage)
         }
 
         // event type
@@ -59,14 +61,14 @@ class EventLargeViewHolder(
         binding.viewHolderEventLargeInfo.text = context.getString(
             R.string.view_holder_event_large_info,
             EventUtils.getLocalizedKeywordForEventType(context, new.eventType),
-            EventUtils.getDate(new.endDate),
+            EventUtils.getDate(new.startDate),
         )
 
         // title
         binding.viewHolderEventLargeName.text = new.name
 
         // host
-        val hostText = context.getString(
+        val hostText = if (host == null) "" else context.getString(
             R.string.view_holder_event_large_metadata,
             EventUtils.getLocalizedKeywordForHostType(context, host.hostType),
             host.getName(),
@@ -75,7 +77,7 @@ class EventLargeViewHolder(
         // text.
         val fromHtml: Spanned? = Html.fromHtml(hostText)
         Glide.with(context)
-            .load(host.getIcon())
+            .load(host?.getIcon())
             .into(binding.viewHolderEventLargeHostImage)
         binding.viewHolderEventLargeHost.text = fromHtml
 
