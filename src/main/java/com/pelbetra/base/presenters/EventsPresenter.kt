@@ -139,6 +139,8 @@ class EventsPresenter @Inject constructor(
       }
       is Event.EventsErrored -> {
         currentModel.isRefreshing = false
+        // Nothing is loading any more, so scrolling to the end asks for the page again.
+        currentModel.isLoadingMore = false
         currentModel.isErrored = true
         Next.next(currentModel)
       }
@@ -151,10 +153,11 @@ class EventsPresenter @Inject constructor(
     .build()
 
   /**
-   * flatMap runs loads concurrently, and results arrive in completion order.
+   * switchMap drops the load on its way when a newer one starts, so a late answer for a previous
+   * filter (or page) never lands in the list of the current one.
    */
   fun loadEvents() = ObservableTransformer<Effect.LoadEvents, Event> { events ->
-    events.flatMap { event ->
+    events.switchMap { event ->
       Observable.create<Event> { emitter ->
         val params = event.filter.requestParams.toMutableMap()
         // Added to a copy so the filter's own map is never changed; this replaces any "expand" key
