@@ -130,10 +130,15 @@ class EventsActivity : InjectedActivity<EventsPresenterContract>(), EventsViewCo
             val layout = binding.activityEventsZeroStateLayout
             layout.recyclerView.setLoadingMore(model.isLoadingMore)
 
-            // With no items the layout shows ERROR or EMPTY depending on model.isErrored. Any
+            // With no items the layout keeps its spinner until the first answer (the initial model
+            // has not asked yet), then shows ERROR or EMPTY depending on model.isErrored. Any
             // items switch it to LOADING.
             if (adapter.itemCount == 0) {
-                layout.setState(if (model.isErrored) ZeroStateLayout.State.ERROR else ZeroStateLayout.State.EMPTY)
+                layout.setState(when {
+                    model.isLoadingMore || (model.canLoadMore && !model.isErrored) -> ZeroStateLayout.State.INITIAL_LOADING
+                    model.isErrored -> ZeroStateLayout.State.ERROR
+                    else -> ZeroStateLayout.State.EMPTY
+                })
             } else {
                 layout.setState(ZeroStateLayout.State.LOADING)
             }
