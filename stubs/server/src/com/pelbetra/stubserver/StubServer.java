@@ -554,7 +554,8 @@ public final class StubServer {
 
     /** Why (or whether) the signed-in user can answer the event, as Event.RsvpCode's raw values. */
     private String rsvpCode(JsonObject event, Request r) {
-        if ("canceled".equals(str(event, "status"))) return "canceled";
+        // The app reads a cancelled event's status as "cancelled" (EventActivity); the rsvp code is "canceled".
+        if ("cancelled".equals(str(event, "status"))) return "canceled";
         if (tense(event, now()).equals("past")) return "past";
         if (event.has("allow_rsvp") && !event.get("allow_rsvp").getAsBoolean()) return "allow_rsvp";
         boolean paidAccess = ids(r.user, "permissions").contains("access_paid");

@@ -20,7 +20,7 @@ import com.pelbetra.base.utils.UrlUtils
 
 class EventDetailView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr), LinkedTextView.OnWebUrlsListener {
 
-    val binding: ViewEventDetailBinding by lazy { ViewEventDetailBinding.inflate(LayoutInflater.from(context), this, false) }
+    val binding: ViewEventDetailBinding by lazy { ViewEventDetailBinding.inflate(LayoutInflater.from(context), this, true) }
 
     fun setUpView(event: Event) {
 
