@@ -114,6 +114,8 @@ class EventActivity : InjectedActivity<EventPresenterContract>(), EventViewContr
             loop.stop()
             loop.disconnect()
         }
+        // The carousel's auto scroll would otherwise keep moving this page after it is gone.
+        binding.activityEventCarouselMediaView.disposable?.dispose()
 
         super.onDestroy()
     }

@@ -29,7 +29,7 @@ class CarouselMediaView @JvmOverloads constructor(
     lateinit var adapter: FragmentAdapter
     private var currentHeaderPage = 0
     /**
-     * Only replaced in setUpAutoScroll; nothing in this view disposes it when the view goes away.
+     * Only replaced in setUpAutoScroll; the screen holding this view disposes it when it goes away.
      */
     var disposable: Disposable? = null
 

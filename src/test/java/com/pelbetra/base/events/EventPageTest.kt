@@ -34,10 +34,12 @@ class EventPageTest {
 
     @Before fun setUp() { server = TestSupport.startServer() }
 
-    @After fun tearDown() { RxJavaPlugins.reset(); server.stop() }
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    @After fun tearDown() { opened.forEach { it.pause().stop().destroy() }; RxJavaPlugins.reset(); server.stop() }
 
     private fun open(id: String): ActivityController<EventActivity> =
-        Robolectric.buildActivity(EventActivity::class.java, IntentFactory.event(ApplicationProvider.getApplicationContext(), id)).setup()
+        Robolectric.buildActivity(EventActivity::class.java, IntentFactory.event(ApplicationProvider.getApplicationContext(), id)).setup().also { opened += it }
 
     private fun loaded(id: String): EventActivity = open(id).get().also { a ->
         TestSupport.waitUntil { a.binding.activityEventProgress.visibility == View.GONE && footerText(a).isNotEmpty() }
@@ -169,7 +171,7 @@ class EventPageTest {
         assertEquals("u-finn", shadowOf(sheet).nextStartedActivity.getStringExtra(UserActivity.USER_ID))
 
         a.binding.activityEventFullscreenMediaButton.performClick()
-        val full = Robolectric.buildActivity(FullscreenMediaActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
+        val full = Robolectric.buildActivity(FullscreenMediaActivity::class.java, shadowOf(a).nextStartedActivity).setup().also { opened += it }.get()
         assertEquals(3, full.findViewById<CarouselMediaView>(R.id.activity_fullscreen_media_carousel).adapter.itemCount)
     }
 

@@ -149,8 +149,9 @@ class EventRulesTest {
             override fun getResources() = settingsOff
         })
         try {
-            val page = Robolectric.buildActivity(EventActivity::class.java, IntentFactory.event(app, "ev-1")).setup().get()
-            assertTrue(page.isFinishing)
+            val page = Robolectric.buildActivity(EventActivity::class.java, IntentFactory.event(app, "ev-1")).setup()
+            assertTrue(page.get().isFinishing)
+            page.pause().stop().destroy()
         } finally {
             RoxService.getInstance().init(app)
         }
