@@ -3,9 +3,7 @@ package com.pelbetra.base.views
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.pelbetra.base.R
 
@@ -13,13 +11,15 @@ import com.pelbetra.base.R
  * A row of the conversation list for a chat with one other user: that user's round icon with a
  * presence dot, the chat title, the time of the last message and the unread count.
  */
-class ConversationSingleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+class ConversationSingleViewHolder(itemView: View) : ConversationViewHolder(
+    itemView,
+    R.id.view_holder_conversation_single_title,
+    R.id.view_holder_conversation_single_subtitle,
+    R.id.view_holder_conversation_single_count
+) {
 
     private val icon: AppCompatImageView = itemView.findViewById(R.id.view_holder_conversation_single_icon)
     private val presence: View = itemView.findViewById(R.id.view_holder_conversation_single_presence)
-    private val title: TextView = itemView.findViewById(R.id.view_holder_conversation_single_title)
-    private val subtitle: TextView = itemView.findViewById(R.id.view_holder_conversation_single_subtitle)
-    private val count: TextView = itemView.findViewById(R.id.view_holder_conversation_single_count)
     private val content: View = itemView.findViewById(R.id.view_holder_conversation_single_content)
 
     fun setIcon(url: String?) {
@@ -31,23 +31,6 @@ class ConversationSingleViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
 
     fun setPresent(present: Boolean) {
         presence.background = createPresenceDrawable(present)
-    }
-
-    fun setTitle(title: CharSequence?) {
-        this.title.text = title
-    }
-
-    fun setSubtitle(subtitle: String?) {
-        this.subtitle.text = subtitle
-    }
-
-    fun setCount(count: Int) {
-        showUnreadCount(this.count, title, count)
-    }
-
-    /** The community's accent colour, used for the unread count. */
-    fun setColor(color: Int) {
-        count.background = unreadBadgeBackground(color)
     }
 
     /** The icon and the text open the conversation. */
