@@ -701,7 +701,6 @@ public final class StubServer {
         out.add("users", users);
         List<JsonObject> messages = messagesOf(id);
         if (!messages.isEmpty()) out.addProperty("last_message_at", str(messages.get(messages.size() - 1), "created_at"));
-        if (chat.has("created_at")) out.add("created_at", chat.get("created_at"));
         return out;
     }
 
@@ -784,7 +783,6 @@ public final class StubServer {
             List<String> members = new ArrayList<>(wanted);
             members.sort(Comparator.naturalOrder());
             setIds(chat, "user_ids", new LinkedHashSet<>(members));
-            chat.addProperty("created_at", iso(now()));
             list("chats").add(chat);
             code = 201;
         }
@@ -799,8 +797,6 @@ public final class StubServer {
             String value = r.form("chat[settings][" + setting + "]");
             if (value != null) settings.addProperty(setting, bool(value));
         }
-        String archived = r.form("chat[archived]");
-        if (archived != null) chatUser.addProperty("is_archived", bool(archived));
         return Reply.json(renderChatUser(chatUser, r));
     }
 
@@ -824,19 +820,9 @@ public final class StubServer {
     private Reply messages(Request r) {
         JsonObject chat = myChat(r.path(0), r);
         List<JsonObject> all = messagesOf(str(chat, "id"));
-        int size = pageSize("messages", r);
-        String beforeId = r.query("before_id");
-        int end = all.size();
-        if (beforeId != null) {
-            end = 0;
-            for (int i = 0; i < all.size(); i++) {
-                if (beforeId.equals(str(all.get(i), "id"))) end = i;
-            }
-        }
-        List<JsonObject> page = all.subList(Math.max(0, end - size), end);
         // Reading the chat marks it read.
         chatUserOf(chat, r.userId()).addProperty("unread_count", 0);
-        return Reply.json(array(page.stream().map(m -> renderMessage(m, r)).collect(Collectors.toList())));
+        return Reply.json(array(all.stream().map(m -> renderMessage(m, r)).collect(Collectors.toList())));
     }
 
     private static final Pattern MENTION = Pattern.compile("@\\[[^\\]]*\\]\\(([^)]+)\\)|@([A-Za-z0-9_.]+)");

@@ -68,8 +68,6 @@ class BlocksActivity : InjectedActivity<BlocksPresenterContract>(), BlocksViewCo
         super<InjectedActivity>.onError(throwable)
         refreshLayout.isRefreshing = false
         zeroStateLayout.recyclerView.setLoadingMore(false)
-        // The failed request may have been an unblock: its button can be tapped again.
-        adapter.clearPending()
         if (adapter.itemCount == 0) {
             zeroStateLayout.setState(ZeroStateLayout.State.ERROR)
         }
@@ -81,48 +79,31 @@ class BlocksActivity : InjectedActivity<BlocksPresenterContract>(), BlocksViewCo
         )
     }
 
-    /**
-     * The rows of the blocked users. A user whose unblock is on its way keeps a disabled button
-     * until the answer comes, so one tap sends one request.
-     */
+    /** The rows of the blocked users. */
     private class BlockedUsersAdapter(
         private val onUnblock: (User) -> Unit
     ) : RecyclerView.Adapter<BlockedUserViewHolder>() {
 
         private val users = mutableListOf<User>()
-        private val pending = mutableSetOf<String>()
 
         fun setUsers(users: List<User>) {
             this.users.clear()
-            pending.clear()
-            addDistinct(users)
+            this.users.addAll(users)
             notifyDataSetChanged()
         }
 
         fun addUsers(users: List<User>) {
             val start = this.users.size
-            addDistinct(users)
-            notifyItemRangeInserted(start, this.users.size - start)
+            this.users.addAll(users)
+            notifyItemRangeInserted(start, users.size)
         }
 
         fun remove(user: User) {
-            pending.remove(user.id)
             val index = users.indexOf(user)
             if (index >= 0) {
                 users.removeAt(index)
                 notifyItemRemoved(index)
             }
-        }
-
-        fun clearPending() {
-            if (pending.isEmpty()) return
-            pending.clear()
-            notifyDataSetChanged()
-        }
-
-        /** A user already listed (pages that overlap) is not listed twice. */
-        private fun addDistinct(users: List<User>) {
-            users.forEach { if (!this.users.contains(it)) this.users.add(it) }
         }
 
         override fun getItemCount(): Int = users.size
@@ -135,14 +116,11 @@ class BlocksActivity : InjectedActivity<BlocksPresenterContract>(), BlocksViewCo
 
         override fun onBindViewHolder(holder: BlockedUserViewHolder, position: Int) {
             val user = users[position]
-            holder.bind(user, !pending.contains(user.id))
+            holder.bind(user)
             holder.unblock.setOnClickListener {
                 val current = holder.bindingAdapterPosition
                 if (current == RecyclerView.NO_POSITION) return@setOnClickListener
-                val tapped = users[current]
-                if (!pending.add(tapped.id)) return@setOnClickListener
-                holder.unblock.isEnabled = false
-                onUnblock(tapped)
+                onUnblock(users[current])
             }
         }
     }
@@ -152,7 +130,7 @@ class BlocksActivity : InjectedActivity<BlocksPresenterContract>(), BlocksViewCo
         val name: TextView = itemView.findViewById(R.id.view_holder_blocked_user_name)
         val unblock: Button = itemView.findViewById(R.id.view_holder_blocked_user_unblock)
 
-        fun bind(user: User, canUnblock: Boolean) {
+        fun bind(user: User) {
             name.text = user.name
             icon.contentDescription = itemView.context.getString(R.string.view_holder_blocked_user_icon, user.name)
             // A user without an icon ("") shows none rather than the previous row's.
@@ -162,7 +140,6 @@ class BlocksActivity : InjectedActivity<BlocksPresenterContract>(), BlocksViewCo
             } else {
                 Glide.with(icon).load(url).circleCrop().into(icon)
             }
-            unblock.isEnabled = canUnblock
         }
     }
 }

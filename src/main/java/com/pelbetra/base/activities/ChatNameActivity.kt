@@ -1,10 +1,7 @@
 package com.pelbetra.base.activities
 
 import android.os.Bundle
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Toast
@@ -22,9 +19,8 @@ import javax.inject.Inject
 /**
  * Names the direct message chat of the users in the USER_IDS extra (IntentFactory.chatName). The
  * field starts with the chat's current name; save renames the chat on the server, publishes the
- * changed chat on Chat.stream as an UPDATE (the settings and chat screens follow it) and closes.
- * An empty name clears it (the chat is then titled by its members). Save is enabled once the chat
- * has loaded and the trimmed text differs from its name.
+ * changed chat on Chat.stream as an UPDATE (the settings screen follows it) and closes.
+ * An empty name clears it (the chat is then titled by its members).
  */
 class ChatNameActivity : HoneycommbActivity(), ActivityTransitioner {
 
@@ -45,7 +41,6 @@ class ChatNameActivity : HoneycommbActivity(), ActivityTransitioner {
 
     private var loadRequest: Disposable? = null
     private var saveRequest: Disposable? = null
-    private var saving = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,19 +51,6 @@ class ChatNameActivity : HoneycommbActivity(), ActivityTransitioner {
         back.setOnClickListener { finish() }
         saveButton.setOnClickListener { save() }
         input.isEnabled = false
-        input.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
-            override fun afterTextChanged(s: Editable?) = updateSaveButton()
-        })
-        input.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_DONE && saveButton.isEnabled) {
-                save()
-                true
-            } else {
-                false
-            }
-        }
 
         if (userIds.isEmpty()) {
             Timber.w("%s opened without user ids", TAG)
@@ -90,9 +72,7 @@ class ChatNameActivity : HoneycommbActivity(), ActivityTransitioner {
      */
     fun save() {
         val current = chat ?: return
-        if (saving) return
         val name = input.text.toString().trim()
-        setSaving(true)
         saveRequest = directMessagingService.updateChat(current.id, name).defaultThreadComposition().subscribe(
             { renamed ->
                 // Screens listening show the members too, so a reply without them keeps the
@@ -106,7 +86,6 @@ class ChatNameActivity : HoneycommbActivity(), ActivityTransitioner {
             },
             { error ->
                 Timber.e(error, "%s: could not rename chat %s", TAG, current.id)
-                setSaving(false)
                 Toast.makeText(this, R.string.activity_chat_name_failed, Toast.LENGTH_SHORT).show()
             }
         )
@@ -122,7 +101,6 @@ class ChatNameActivity : HoneycommbActivity(), ActivityTransitioner {
                 input.setSelection(input.text.length)
                 input.isEnabled = true
                 input.requestFocus()
-                updateSaveButton()
             },
             { error ->
                 Timber.e(error, "%s: could not load the chat of %s", TAG, userIds)
@@ -130,19 +108,6 @@ class ChatNameActivity : HoneycommbActivity(), ActivityTransitioner {
                 finish()
             }
         )
-    }
-
-    private fun setSaving(saving: Boolean) {
-        this.saving = saving
-        progress.visibility = if (saving) View.VISIBLE else View.GONE
-        input.isEnabled = !saving
-        updateSaveButton()
-    }
-
-    private fun updateSaveButton() {
-        val current = chat
-        saveButton.isEnabled = current != null && !saving &&
-            input.text.toString().trim() != (current.name ?: "").trim()
     }
 
     override fun onTransitionIn() = ActivityTransitions.slideUpEnter()

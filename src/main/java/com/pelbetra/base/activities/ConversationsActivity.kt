@@ -11,13 +11,11 @@ import com.pelbetra.base.adapters.delegates.AbstractConversationDelegate
 import com.pelbetra.base.adapters.delegates.ConversationGroupDelegate
 import com.pelbetra.base.adapters.delegates.ConversationSingleDelegate
 import com.pelbetra.base.app.PotatoApplication
-import com.pelbetra.base.models.Chat
 import com.pelbetra.base.models.ChatUser
 import com.pelbetra.base.rx.defaultThreadComposition
 import com.pelbetra.base.services.DirectMessagingService
 import com.pelbetra.base.utils.realtime.PresenceClient
 import com.pelbetra.base.views.ZeroStateLayout
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import timber.log.Timber
 import java.util.ArrayList
@@ -27,8 +25,8 @@ import javax.inject.Inject
  * The signed-in user's direct message chats, most recent first: two-member chats through
  * ConversationSingleDelegate, larger ones through ConversationGroupDelegate. Selecting one opens
  * DirectMessagingActivity with the chat's user ids. The list is loaded again when the screen
- * comes back (unread counts and last messages change in the chat), on pull-to-refresh, and rows
- * follow renames (Chat.stream) and setting changes (ChatUser.stream).
+ * comes back (unread counts, last messages, names and settings change in the chat) and on
+ * pull-to-refresh.
  */
 class ConversationsActivity : HoneycommbActivity(), AbstractConversationDelegate.Listener,
     SwipeRefreshLayout.OnRefreshListener {
@@ -45,7 +43,6 @@ class ConversationsActivity : HoneycommbActivity(), AbstractConversationDelegate
     private val zeroState: ZeroStateLayout by lazy { findViewById(R.id.activity_conversations_zero_state) }
     private val refresh: SwipeRefreshLayout by lazy { findViewById(R.id.activity_conversations_refresh) }
 
-    private val disposables = CompositeDisposable()
     private var request: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,13 +65,6 @@ class ConversationsActivity : HoneycommbActivity(), AbstractConversationDelegate
         zeroState.state = ZeroStateLayout.State.INITIAL_LOADING
         refresh.setOnRefreshListener(this)
 
-        disposables.add(Chat.stream.defaultThreadComposition()
-            .filter { it.isUpdate() }
-            .subscribe({ adapter.updateChat(it.value) }, { Timber.e(it, "%s: chat stream failed", TAG) }))
-        disposables.add(ChatUser.stream.defaultThreadComposition()
-            .filter { it.isUpdate() }
-            .subscribe({ updateChatUser(it.value) }, { Timber.e(it, "%s: chat user stream failed", TAG) }))
-
         load()
     }
 
@@ -86,7 +76,6 @@ class ConversationsActivity : HoneycommbActivity(), AbstractConversationDelegate
 
     override fun onDestroy() {
         request?.dispose()
-        disposables.clear()
         if (this::adapter.isInitialized) {
             adapter.onDestroy()
         }
@@ -131,13 +120,6 @@ class ConversationsActivity : HoneycommbActivity(), AbstractConversationDelegate
         } else {
             Toast.makeText(this, R.string.error_generic, Toast.LENGTH_SHORT).show()
         }
-    }
-
-    private fun updateChatUser(chatUser: ChatUser) {
-        // Only a chat already listed changes the list (e.g. it was archived and goes).
-        if (adapter.chatUsers.none { it.id == chatUser.id }) return
-        adapter.updateChatUser(chatUser)
-        showListState()
     }
 
     private fun showListState() {

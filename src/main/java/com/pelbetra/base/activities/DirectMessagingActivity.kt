@@ -37,8 +37,7 @@ import javax.inject.Inject
 /**
  * The direct message chat of the users in the USER_IDS extra: its title (the chat's name, or the
  * other members' names), a back button, a settings button (DirectMessagingSettingsActivity), the
- * messages (GroupChatAdapter, oldest at the top; older pages load when the top comes into view)
- * and the comment bar that sends a message. Long-press options and taps on a message do what
+ * messages (GroupChatAdapter, oldest at the top) and the comment bar that sends a message. Long-press options and taps on a message do what
  * [AbstractGroupChatDelegate.OnChatInteraction] names: reply, report, copy text, open the
  * profile, the link or the media.
  */
@@ -73,10 +72,6 @@ class DirectMessagingActivity : HoneycommbActivity(), AbstractGroupChatDelegate.
     private val disposables = CompositeDisposable()
     private var chatRequest: Disposable? = null
     private var latestRequest: Disposable? = null
-    private var olderRequest: Disposable? = null
-
-    /** False once a page of older messages came back empty. */
-    private var hasOlder = true
 
     /** The position whose long-press options are open, or NO_POSITION. */
     private var optionsPosition = RecyclerView.NO_POSITION
@@ -103,14 +98,6 @@ class DirectMessagingActivity : HoneycommbActivity(), AbstractGroupChatDelegate.
             setEmptyMessage(getString(R.string.activity_direct_messaging_empty))
             recyclerView.layoutManager = layoutManager
             recyclerView.adapter = adapter
-            recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                    val first = layoutManager.findFirstVisibleItemPosition()
-                    if (first != RecyclerView.NO_POSITION && first <= OLDER_THRESHOLD) {
-                        loadOlder()
-                    }
-                }
-            })
         }
 
         if (userIds.isEmpty()) {
@@ -119,27 +106,13 @@ class DirectMessagingActivity : HoneycommbActivity(), AbstractGroupChatDelegate.
             return
         }
 
-        disposables.add(Chat.stream.defaultThreadComposition()
-            .filter { it.isUpdate() && it.value.id == chatUser?.chatId }
-            .subscribe({ onChatChanged(it.value) }, { Timber.e(it, "%s: chat stream failed", TAG) }))
-        disposables.add(ChatUser.stream.defaultThreadComposition()
-            .filter { it.isUpdate() && it.value.id == chatUser?.id }
-            .subscribe({ chatUser = it.value }, { Timber.e(it, "%s: chat user stream failed", TAG) }))
-
         binding.activityDirectMessagingProgressView.visibility = View.VISIBLE
         loadChat()
-    }
-
-    override fun onRestart() {
-        super.onRestart()
-        // Messages may have arrived while another screen was in front.
-        loadLatest()
     }
 
     override fun onDestroy() {
         chatRequest?.dispose()
         latestRequest?.dispose()
-        olderRequest?.dispose()
         disposables.clear()
         if (this::adapter.isInitialized) {
             adapter.onDestroy()
@@ -172,20 +145,19 @@ class DirectMessagingActivity : HoneycommbActivity(), AbstractGroupChatDelegate.
     }
 
     /**
-     * Loads the latest page of messages. With nothing shown yet it fills the list; otherwise the
-     * messages not shown yet are added at the bottom (the whole list is replaced when the page
-     * does not reach the ones shown).
+     * Loads the chat's messages. With nothing shown yet they fill the list; otherwise the messages
+     * not shown yet are added at the bottom (the whole list is replaced when none of the ones
+     * shown came back).
      */
     fun loadLatest() {
         val chatId = chatUser?.chatId ?: return
         latestRequest?.dispose()
-        latestRequest = directMessagingService.getMessages(chatId, null).defaultThreadComposition().subscribe(
+        latestRequest = directMessagingService.getMessages(chatId).defaultThreadComposition().subscribe(
             { page ->
                 binding.activityDirectMessagingProgressView.visibility = View.GONE
                 val shown = adapter.messages.map { it.id }.toSet()
                 val wasAtBottom = isAtBottom()
                 if (shown.isEmpty() || page.none { it.id in shown }) {
-                    hasOlder = page.isNotEmpty()
                     adapter.setMessages(page)
                     scrollToBottom()
                 } else {
@@ -202,35 +174,6 @@ class DirectMessagingActivity : HoneycommbActivity(), AbstractGroupChatDelegate.
                 }
             }
         )
-    }
-
-    /**
-     * Loads the page of messages before the first one shown and puts it above, keeping the rows
-     * in view where they are. Does nothing while a page is on its way or after the oldest.
-     */
-    fun loadOlder() {
-        val chatId = chatUser?.chatId ?: return
-        val first = adapter.messages.firstOrNull() ?: return
-        if (!hasOlder || olderRequest?.isDisposed == false) return
-        olderRequest = directMessagingService.getMessages(chatId, first.id).defaultThreadComposition()
-            .doFinally { olderRequest = null }
-            .subscribe(
-                { page ->
-                    val shown = adapter.messages.map { it.id }.toSet()
-                    val older = page.filter { it.id !in shown }
-                    if (older.isEmpty()) {
-                        hasOlder = false
-                        return@subscribe
-                    }
-                    val anchor = layoutManager.findFirstVisibleItemPosition()
-                    val offset = layoutManager.findViewByPosition(anchor)?.top ?: 0
-                    adapter.setMessages(older + adapter.messages)
-                    if (anchor != RecyclerView.NO_POSITION) {
-                        layoutManager.scrollToPositionWithOffset(anchor + older.size, offset)
-                    }
-                },
-                { error -> Timber.e(error, "%s: could not load older messages", TAG) }
-            )
     }
 
     /**
@@ -346,18 +289,6 @@ class DirectMessagingActivity : HoneycommbActivity(), AbstractGroupChatDelegate.
         )
     }
 
-    private fun onChatChanged(chat: Chat) {
-        chatUser?.let { current ->
-            if (chat.users == null) {
-                chat.users = current.chat.users
-            }
-            current.chat = chat
-        }
-        showTitle(chat)
-        // A rename adds a name change row to the chat.
-        loadLatest()
-    }
-
     private fun showTitle(chat: Chat) {
         binding.activityDirectMessagingTitle.text = titleOf(chat)
     }
@@ -399,8 +330,5 @@ class DirectMessagingActivity : HoneycommbActivity(), AbstractGroupChatDelegate.
 
         /** The ids of the chat's users (a String ArrayList extra). */
         const val USER_IDS = "$TAG.extra_user_ids"
-
-        /** Older messages load when the first visible row is this close to the top. */
-        private const val OLDER_THRESHOLD = 3
     }
 }

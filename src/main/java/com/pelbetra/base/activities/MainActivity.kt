@@ -11,6 +11,7 @@ import com.pelbetra.base.models.NotificationCounts
 import com.pelbetra.base.rx.Action
 import com.pelbetra.base.rx.defaultThreadComposition
 import com.pelbetra.base.services.NotificationsService
+import com.pelbetra.base.views.showUnreadCount
 import com.pelbetra.base.views.unreadBadgeBackground
 import io.reactivex.disposables.CompositeDisposable
 import timber.log.Timber
@@ -91,17 +92,9 @@ class MainActivity : HoneycommbActivity(), FeedFragment.Host {
 
     // FeedFragment.Host
 
-    /** The badge beside the conversations entry: hidden at 0, "99+" above 99. */
+    /** The badge beside the conversations entry, shown as the conversation rows show theirs. */
     override fun chatIndicatorUpdated(count: Int) {
-        conversationsCount.visibility = if (count > 0) View.VISIBLE else View.GONE
-        conversationsCount.text = if (count > MAX_SHOWN_COUNT) {
-            getString(R.string.activity_main_conversations_count_many)
-        } else {
-            count.toString()
-        }
-    }
-
-    companion object {
-        private const val MAX_SHOWN_COUNT = 99
+        // The badge is bold already, so it stands for the title that showUnreadCount makes bold.
+        showUnreadCount(conversationsCount, conversationsCount, count)
     }
 }

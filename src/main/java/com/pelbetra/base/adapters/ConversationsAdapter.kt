@@ -3,7 +3,6 @@ package com.pelbetra.base.adapters
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.pelbetra.base.adapters.delegates.AdapterDelegate
-import com.pelbetra.base.models.Chat
 import com.pelbetra.base.models.ChatUser
 
 /**
@@ -33,38 +32,6 @@ class ConversationsAdapter(
         items.clear()
         items.addAll(chatUsers.filterIndexed { index, item -> delegateIndex(item, index, chatUsers) != null })
         notifyDataSetChanged()
-    }
-
-    /**
-     * Puts [chatUser] in place of the row with the same id; the row goes when no delegate takes
-     * the new value (e.g. it was archived).
-     */
-    fun updateChatUser(chatUser: ChatUser) {
-        val index = items.indexOfFirst { it.id == chatUser.id }
-        if (index < 0) return
-        items[index] = chatUser
-        if (delegateIndex(chatUser, index, items) == null) {
-            items.removeAt(index)
-            notifyItemRemoved(index)
-        } else {
-            notifyItemChanged(index)
-        }
-    }
-
-    /**
-     * Shows the changed [chat] (e.g. renamed) in its rows. A chat sent without its members keeps
-     * the members the row had.
-     */
-    fun updateChat(chat: Chat) {
-        items.forEachIndexed { index, item ->
-            if (item.chat.id == chat.id) {
-                if (chat.users == null) {
-                    chat.users = item.chat.users
-                }
-                item.chat = chat
-                notifyItemChanged(index)
-            }
-        }
     }
 
     override fun getItemCount() = items.size

@@ -12,7 +12,6 @@ class Chat : Model() {
     var name: String? = null
     var users: List<User>? = null
     var lastMessageAt: DateTime? = null
-    var createdAt: DateTime? = null
 
     companion object {
         /** Changes to any chat, e.g. a rename, for every screen showing it. */

@@ -25,7 +25,6 @@ class ChatMessage : Model() {
         const val TYPE_IMAGE = "image"
         const val TYPE_VIDEO = "video"
         const val TYPE_NAME_CHANGE = "name_change"
-        const val TYPE_INTRODUCTION = "introduction"
 
         private val USER_MESSAGE_TYPES = setOf(TYPE_MESSAGE, TYPE_IMAGE, TYPE_VIDEO)
     }

@@ -9,7 +9,6 @@ import io.reactivex.subjects.PublishSubject
  */
 class ChatUser : Model() {
     var chatId: String = ""
-    var userId: String = ""
     var chat: Chat = Chat()
     var unreadCount: Int = 0
     var isArchived: Boolean = false

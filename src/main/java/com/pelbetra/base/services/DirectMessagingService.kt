@@ -11,7 +11,6 @@ import retrofit2.http.GET
 import retrofit2.http.PATCH
 import retrofit2.http.POST
 import retrofit2.http.Path
-import retrofit2.http.Query
 
 /**
  * Direct message chats. A ChatUser is the signed-in user's membership of one chat (its `chat`,
@@ -43,16 +42,9 @@ interface DirectMessagingService {
         @FieldMap params: Map<String, String>
     ): Observable<ChatUser>
 
-    /**
-     * Messages of chat [chatId], oldest first: the latest page when [beforeId] is null, else the
-     * page just before message [beforeId]. An empty page: nothing older. Reading marks the chat
-     * read.
-     */
+    /** All messages of chat [chatId], oldest first. Reading marks the chat read. */
     @GET("chats/{chat_id}/messages")
-    fun getMessages(
-        @Path("chat_id") chatId: String,
-        @Query("before_id") beforeId: String?
-    ): Observable<List<ChatMessage>>
+    fun getMessages(@Path("chat_id") chatId: String): Observable<List<ChatMessage>>
 
     /** Sends [body] as the signed-in user; the answer is the new message. */
     @FormUrlEncoded

@@ -11,7 +11,7 @@ private const val MAX_SHOWN_COUNT = 99
 
 /**
  * Shows an unread count on [badge] (hidden at 0) and makes [title] bold while there is something
- * unread. Shared by the conversation rows.
+ * unread. Shared by the conversation rows and the launcher's badge.
  */
 internal fun showUnreadCount(badge: TextView, title: TextView, count: Int) {
     badge.visibility = if (count > 0) View.VISIBLE else View.GONE

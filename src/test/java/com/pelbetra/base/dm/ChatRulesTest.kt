@@ -67,9 +67,6 @@ class ChatRulesTest {
         ))
         assertEquals(listOf("single", "group"), adapter.chatUsers.map { it.id })
         assertEquals(listOf("ConversationSingleViewHolder", "ConversationGroupViewHolder"), rows(adapter).map { it.javaClass.simpleName })
-
-        adapter.updateChatUser(chatUser("single", ada, bo, archived = true))
-        assertEquals(listOf("group"), adapter.chatUsers.map { it.id })
     }
 
     private fun message(id: String, from: User, type: String = ChatMessage.TYPE_MESSAGE, mentions: List<String> = listOf()) =
@@ -93,6 +90,8 @@ class ChatRulesTest {
         assertEquals(listOf(true, false, true), listOf(0, 1, 4).map { shown(it, R.id.view_holder_chat_received_name) })
         assertEquals(listOf(0, 0, AndroidUtils.dpToPx(30)), listOf(0, 1, 4).map { view(it, R.id.view_holder_chat_received_container).paddingTop })
         assertEquals(listOf(false, true), listOf(0, 1).map { shown(it, R.id.view_holder_chat_received_mention) })
+        // The presence dot shows on a received and a sent row.
+        assertEquals(listOf(true, true), listOf(shown(0, R.id.view_holder_chat_received_presence), shown(3, R.id.view_holder_chat_sent_presence)))
 
         // The options of the flags only: reply and copy, no report.
         val options = listOf(R.id.view_chat_options_reply, R.id.view_chat_options_report, R.id.view_chat_options_copy_text)

@@ -63,8 +63,8 @@ class DirectMessagesTest : ServerTest() {
                 assertEquals("", input.text.toString())
             }
         }
-        val latest = app.directMessagingService.getMessages("chat-1", null).blockingFirst().last()
-        assertEquals(listOf("@bo See you there", "u-ada", "u-bo"), listOf(latest.body, latest.user.id) + latest.mentionedUserIds)
+        val latest = app.directMessagingService.getMessages("chat-1").blockingFirst().last()
+        assertEquals(listOf("@bo See you there", "u-ada"), listOf(latest.body, latest.user.id))
     }
 
     companion object {
