@@ -3,7 +3,7 @@
  * Gson, nothing else. It loads stubs/server/data.json into memory and serves every call of the
  * app's Retrofit services (com.pelbetra.base.services), doing the real work on that data: paging,
  * event filters, RSVPs, chats, blocks, posts, banners, counts and kept analytics events. Nothing
- * is written back to the file. Routes: /work/plan/NOTES-server.md and the table in routes().
+ * is written back to the file. Routes: the table in routes().
  */
 package com.pelbetra.stubserver;
 
@@ -435,8 +435,6 @@ public final class StubServer {
     }
 
     private int pageSize(String list, Request r) {
-        String perPage = r.query("per_page");
-        if (perPage != null) return Math.max(1, Integer.parseInt(perPage));
         JsonObject sizes = data.has("page_size") ? data.getAsJsonObject("page_size") : new JsonObject();
         if (sizes.has(list)) return sizes.get(list).getAsInt();
         if (sizes.has("default")) return sizes.get("default").getAsInt();
@@ -765,11 +763,7 @@ public final class StubServer {
 
     private Reply directMessage(Request r) {
         Set<String> wanted = new HashSet<>();
-        for (String key : List.of("user_ids[]", "user_ids")) {
-            for (String value : r.form.getOrDefault(key, List.of())) {
-                for (String id : value.split(",")) if (!id.isBlank()) wanted.add(id.trim());
-            }
-        }
+        wanted.addAll(r.form.getOrDefault("user_ids[]", List.of()));
         wanted.add(r.userId());
         for (String id : wanted) findUser(id);
         if (wanted.size() < 2) throw new Failure(422, "A chat needs another user");
@@ -920,17 +914,7 @@ public final class StubServer {
     }
 
     private Reply blocks(Request r) {
-        List<JsonObject> blocks = myBlocks(r);
-        String sinceId = r.query("since_id");
-        if (sinceId != null) {
-            List<JsonObject> newer = new ArrayList<>();
-            for (JsonObject b : blocks) {
-                if (sinceId.equals(str(b, "id"))) break;
-                newer.add(b);
-            }
-            blocks = newer;
-        }
-        List<JsonObject> page = pageAfter(blocks, r.query("max_id"), pageSize("blocks", r));
+        List<JsonObject> page = pageAfter(myBlocks(r), r.query("max_id"), pageSize("blocks", r));
         return Reply.json(array(page.stream().map(b -> renderBlock(b, r)).collect(Collectors.toList())));
     }
 
@@ -953,7 +937,6 @@ public final class StubServer {
         post.add("user", renderUser(str(stored, "user_id"), r));
         post.addProperty("liked", ids(stored, "liked_by").contains(r.userId()));
         post.addProperty("subscribed", ids(stored, "subscriber_ids").contains(r.userId()));
-        post.addProperty("likes_count", ids(stored, "liked_by").size());
         if (!post.has("hrn")) post.addProperty("hrn", "hrn:post:" + str(stored, "id"));
         return post;
     }
@@ -963,13 +946,9 @@ public final class StubServer {
     }
 
     private Reply posts(Request r) {
-        String groupId = r.query("group_id");
-        String userId = r.query("user_id");
         List<JsonObject> matching = new ArrayList<>();
         for (JsonObject post : objects(list("posts"))) {
             if (post.has("deleted") || str(post, "parent_id") != null) continue;
-            if (groupId != null && (!post.has("group") || !groupId.equals(str(post.getAsJsonObject("group"), "id")))) continue;
-            if (userId != null && !userId.equals(str(post, "user_id"))) continue;
             matching.add(post);
         }
         matching.sort(Comparator.comparing((JsonObject p) -> !flag(p, "featured"))
