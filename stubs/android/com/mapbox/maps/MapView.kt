@@ -5,27 +5,21 @@
 // entry point. No tiles, no network.
 package com.mapbox.maps
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
-import android.view.MotionEvent
 import android.view.View
-import android.view.ViewConfiguration
 import com.mapbox.geojson.Point
 import com.mapbox.maps.plugin.annotation.AnnotationPlugin
 import com.mapbox.maps.plugin.gestures.OnMapClickListener
 import kotlin.math.PI
-import kotlin.math.abs
-import kotlin.math.atan
 import kotlin.math.ln
 import kotlin.math.pow
 import kotlin.math.sin
-import kotlin.math.sinh
 
 /**
  * The map view. It draws the loaded style's background and, over it, the annotations of its
- * managers in the order they were created. A tap reports the tapped coordinate to the map's
+ * managers in the order they were created. A click reports the camera's center to the map's
  * click listeners.
  */
 class MapView(context: Context) : View(context) {
@@ -36,11 +30,6 @@ class MapView(context: Context) : View(context) {
      * Stand-in plumbing behind the `annotations` extension.
      */
     val annotationPlugin = AnnotationPlugin(this)
-
-    private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
-    private var downX = 0f
-    private var downY = 0f
-    private var tap: ScreenCoordinate? = null
 
     init {
         isClickable = true
@@ -57,40 +46,16 @@ class MapView(context: Context) : View(context) {
         annotationPlugin.managers.forEach { it.draw(canvas, mapboxMap) }
     }
 
-    @SuppressLint("ClickableViewAccessibility")
-    override fun onTouchEvent(event: MotionEvent): Boolean {
-        when (event.actionMasked) {
-            MotionEvent.ACTION_DOWN -> {
-                downX = event.x
-                downY = event.y
-                return true
-            }
-            MotionEvent.ACTION_UP -> {
-                if (abs(event.x - downX) <= touchSlop && abs(event.y - downY) <= touchSlop) {
-                    tap = ScreenCoordinate(event.x.toDouble(), event.y.toDouble())
-                    performClick()
-                }
-                return true
-            }
-        }
-        return super.onTouchEvent(event)
-    }
-
-    /**
-     * A click without a touch (accessibility, tests) taps the middle of the map.
-     */
     override fun performClick(): Boolean {
         super.performClick()
-        val at = tap ?: ScreenCoordinate(width / 2.0, height / 2.0)
-        tap = null
-        mapboxMap.dispatchClick(mapboxMap.coordinateForPixel(at))
+        mapboxMap.dispatchClick(mapboxMap.cameraCenter ?: Point.fromLngLat(0.0, 0.0))
         return true
     }
 }
 
 /**
  * The map behind a MapView: its style, camera and click listeners, and the Web Mercator
- * projection between coordinates and the view's pixels (512 dp tiles, as Mapbox uses).
+ * projection from coordinates to the view's pixels (512 dp tiles, as Mapbox uses).
  */
 class MapboxMap internal constructor(private val mapView: MapView) {
 
@@ -130,17 +95,6 @@ class MapboxMap internal constructor(private val mapView: MapView) {
             mapView.width / 2.0 + (mercatorX(coordinate.longitude(), world) - mercatorX(center.longitude(), world)) * density,
             mapView.height / 2.0 + (mercatorY(coordinate.latitude(), world) - mercatorY(center.latitude(), world)) * density
         )
-    }
-
-    fun coordinateForPixel(pixel: ScreenCoordinate): Point {
-        val center = cameraCenter ?: Point.fromLngLat(0.0, 0.0)
-        val density = mapView.resources.displayMetrics.density
-        val world = worldSize()
-        val x = mercatorX(center.longitude(), world) + (pixel.x - mapView.width / 2.0) / density
-        val y = mercatorY(center.latitude(), world) + (pixel.y - mapView.height / 2.0) / density
-        val longitude = x / world * 360.0 - 180.0
-        val latitude = Math.toDegrees(atan(sinh(PI * (1 - 2 * y / world))))
-        return Point.fromLngLat(longitude, latitude)
     }
 
     /**
@@ -209,18 +163,12 @@ class CameraOptions private constructor(val center: Point?, val zoom: Double?) {
 class ResourceOptionsManager private constructor(val accessToken: String?) {
 
     companion object {
-        @Volatile
         private var default: ResourceOptionsManager? = null
 
         /**
          * The shared options, created with [defaultToken] the first time.
          */
-        @JvmStatic
-        @JvmOverloads
-        fun getDefault(context: Context, defaultToken: String? = null): ResourceOptionsManager {
-            return default ?: synchronized(this) {
-                default ?: ResourceOptionsManager(defaultToken).also { default = it }
-            }
-        }
+        fun getDefault(context: Context, defaultToken: String?): ResourceOptionsManager =
+            default ?: ResourceOptionsManager(defaultToken).also { default = it }
     }
 }
