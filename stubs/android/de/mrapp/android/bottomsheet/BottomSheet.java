@@ -179,17 +179,11 @@ public class BottomSheet extends Dialog {
 
         /** How much the screen behind darkens, from 0 (not at all) to 1 (black). */
         public Builder setDimAmount(float dimAmount) {
-            if (dimAmount < 0f || dimAmount > 1f) {
-                throw new IllegalArgumentException("The dim amount must be between 0 and 1");
-            }
             this.dimAmount = dimAmount;
             return this;
         }
 
         public Builder addItem(int id, CharSequence title) {
-            if (title == null) {
-                throw new IllegalArgumentException("The title may not be null");
-            }
             entries.add(new Entry(id, title));
             return this;
         }

@@ -80,14 +80,7 @@ class EventRsvpSheetActivity : HoneySheet<HoneycommbPresenter<*>>() {
             return
         }
 
-        // A recreated sheet keeps the pick made before (possibly none).
-        val saved = savedInstanceState
-        selection = if (saved != null && saved.containsKey(STATE_SELECTION)) {
-            val raw = saved.getString(STATE_SELECTION)
-            Event.RsvpStatus.values().firstOrNull { it.raw == raw }
-        } else {
-            options.current
-        }
+        selection = options.current
 
         rows.forEach { (status, row) ->
             val (radio, label) = row
@@ -103,11 +96,6 @@ class EventRsvpSheetActivity : HoneySheet<HoneycommbPresenter<*>>() {
 
         footerBinding.activityEventRsvpSheetFooterCancel.setOnClickListener { animateOut() }
         footerBinding.activityEventRsvpSheetFooterSave.setOnClickListener { save() }
-    }
-
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        outState.putString(STATE_SELECTION, selection?.raw)
     }
 
     /**
@@ -153,8 +141,6 @@ class EventRsvpSheetActivity : HoneySheet<HoneycommbPresenter<*>>() {
          * The result: the raw value of the picked Event.RsvpStatus; absent for no pick.
          */
         const val EXTRA_RSVP_SELECTION = "$TAG.extra_rsvp_selection"
-
-        private const val STATE_SELECTION = "$TAG.state_selection"
 
         /**
          * In dp.

@@ -98,15 +98,9 @@ class LiveChatActivity : HoneycommbActivity(),
         messages.state = ZeroStateLayout.State.INITIAL_LOADING
         messages.recyclerView.adapter = adapter
 
-        viewState = savedInstanceState?.getString(VIEW_STATE)?.let { ViewState.valueOf(it) } ?: ViewState.POST_AND_CHAT
         renderViewState()
 
         load(postId)
-    }
-
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        outState.putString(VIEW_STATE, viewState.name)
     }
 
     override fun onDestroy() {
@@ -183,7 +177,6 @@ class LiveChatActivity : HoneycommbActivity(),
         const val POST_ID = "LiveChatActivity.extra_post_id"
         const val TITLE = "LiveChatActivity.extra_title"
         const val MEDIA_URL = "LiveChatActivity.extra_media_url"
-        private const val VIEW_STATE = "LiveChatActivity.view_state"
 
         /** The live chat of [post], headed by its title and picture. */
         @JvmStatic

@@ -4,16 +4,12 @@ import com.pelbetra.base.app.PotatoApplication
 import com.pelbetra.base.models.Community
 import com.pelbetra.base.models.User
 import com.pelbetra.base.services.CommunitiesService
-import timber.log.Timber
 
 /**
  * The app's third-party integrations (crash reports...). PotatoApplication hands each of them the
- * community once it is known, and the user once signed in. One failing integration does not stop
- * the others, nor the app's start.
+ * community once it is known, and the user once signed in.
  */
 class IntegrationsManager(private val integrations: List<Integration>) {
-
-    constructor(vararg integrations: Integration) : this(integrations.toList())
 
     interface Integration {
         fun integrate(application: PotatoApplication, communitiesService: CommunitiesService, community: Community)
@@ -22,16 +18,10 @@ class IntegrationsManager(private val integrations: List<Integration>) {
     }
 
     fun integrate(application: PotatoApplication, communitiesService: CommunitiesService, community: Community) {
-        integrations.forEach { integration ->
-            runCatching { integration.integrate(application, communitiesService, community) }
-                .onFailure { Timber.e(it, "%s: integrate failed", integration.javaClass.simpleName) }
-        }
+        integrations.forEach { it.integrate(application, communitiesService, community) }
     }
 
     fun integrateUser(application: PotatoApplication, communitiesService: CommunitiesService, user: User) {
-        integrations.forEach { integration ->
-            runCatching { integration.integrateUser(application, communitiesService, user) }
-                .onFailure { Timber.e(it, "%s: integrateUser failed", integration.javaClass.simpleName) }
-        }
+        integrations.forEach { it.integrateUser(application, communitiesService, user) }
     }
 }

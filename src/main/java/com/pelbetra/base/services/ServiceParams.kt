@@ -11,7 +11,6 @@ internal fun queryValues(params: Map<String, Any?>): Map<String, String> {
         when (value) {
             null -> Unit
             is Iterable<*> -> values[key] = value.filterNotNull().joinToString(",")
-            is Array<*> -> values[key] = value.filterNotNull().joinToString(",")
             else -> values[key] = value.toString()
         }
     }

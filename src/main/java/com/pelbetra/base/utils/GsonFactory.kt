@@ -5,7 +5,6 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
-import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import org.joda.time.DateTime
 import org.joda.time.format.ISODateTimeFormat
@@ -28,7 +27,7 @@ object GsonFactory {
     /**
      * Writes a DateTime as ISO-8601 with milliseconds and its offset, for example
      * 2024-05-01T18:30:00.000+02:00. Reads any ISO-8601 date or date-time (an offset or Z is
-     * honoured, and the result is in the device's zone) and, leniently, epoch milliseconds.
+     * honoured, and the result is in the device's zone).
      */
     class DateTimeTypeAdapter : TypeAdapter<DateTime>() {
 
@@ -40,11 +39,7 @@ object GsonFactory {
         }
 
         override fun read(reader: JsonReader): DateTime {
-            return if (reader.peek() == JsonToken.NUMBER) {
-                DateTime(reader.nextLong())
-            } else {
-                parser.parseDateTime(reader.nextString())
-            }
+            return parser.parseDateTime(reader.nextString())
         }
     }
 }

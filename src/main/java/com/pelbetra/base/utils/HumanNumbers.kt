@@ -1,7 +1,5 @@
 package com.pelbetra.base.utils
 
-import kotlin.math.abs
-
 object HumanNumbers {
 
     private val UNITS = listOf(
@@ -18,16 +16,14 @@ object HumanNumbers {
      */
     @JvmStatic
     fun format(number: Long): String {
-        val sign = if (number < 0) "-" else ""
-        val value = if (number == Long.MIN_VALUE) Long.MAX_VALUE else abs(number)
-        val (unit, suffix) = UNITS.firstOrNull { value >= it.first } ?: return number.toString()
-        val tenths = value / (unit / 10)
+        val (unit, suffix) = UNITS.firstOrNull { number >= it.first } ?: return number.toString()
+        val tenths = number / (unit / 10)
         val whole = tenths / 10
         val decimal = tenths % 10
         return if (decimal == 0L || whole >= 100) {
-            "$sign$whole$suffix"
+            "$whole$suffix"
         } else {
-            "$sign$whole.$decimal$suffix"
+            "$whole.$decimal$suffix"
         }
     }
 }

@@ -49,23 +49,16 @@ class KeyPathMap {
     }
 
     /**
-     * Writes the whole tree as JSON to [file], through a temporary file beside it so that a
-     * failed write leaves the last good copy in place. Returns whether the file was written; a
-     * failure is logged, so a cache that cannot be saved never stops the app.
+     * Writes the whole tree as JSON to [file]. Returns whether the file was written; a failure is
+     * logged, so a cache that cannot be saved never stops the app.
      */
     fun serialize(file: File): Boolean {
-        val temp = File(file.absolutePath + ".tmp")
         return try {
             file.absoluteFile.parentFile?.mkdirs()
-            JsonWriter(temp.bufferedWriter()).use { write(it) }
-            // renameTo does not replace an existing file everywhere.
-            if (!temp.renameTo(file) && !(file.delete() && temp.renameTo(file))) {
-                throw IOException("Could not replace $file")
-            }
+            JsonWriter(file.bufferedWriter()).use { write(it) }
             true
         } catch (e: IOException) {
             Timber.e(e, "Could not write the key path map to $file")
-            temp.delete()
             false
         }
     }

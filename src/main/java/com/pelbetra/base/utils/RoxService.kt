@@ -1,14 +1,11 @@
 package com.pelbetra.base.utils
 
 import android.content.Context
-import android.content.res.Resources
-import androidx.annotation.BoolRes
 import com.pelbetra.base.R
 
 /**
  * The app's feature flags. The remote flag service is a stand-in: each flag comes from a bool
- * setting (res/values/settings.xml), and a flag is on unless its setting turns it off, so a
- * missing setting leaves it on.
+ * setting (res/values/settings.xml), and a flag is on unless its setting turns it off.
  *
  * [flags] is null until [init] has run (PotatoApplication calls it at start); screens treat
  * missing flags as on.
@@ -29,16 +26,8 @@ class RoxService private constructor() {
     fun init(context: Context) {
         val resources = context.applicationContext.resources
         flags = Flags(
-            events = Flag("events", setting(resources, R.bool.flag_events_enabled))
+            events = Flag("events", resources.getBoolean(R.bool.flag_events_enabled))
         )
-    }
-
-    private fun setting(resources: Resources, @BoolRes resId: Int): Boolean {
-        return try {
-            resources.getBoolean(resId)
-        } catch (e: Resources.NotFoundException) {
-            true
-        }
     }
 
     companion object {

@@ -6,13 +6,11 @@ object StringUtils {
 
     /**
      * [text] as is when it has at most [limit] characters; otherwise its first [limit]
-     * characters (never splitting a surrogate pair), without trailing spaces, followed by "…".
+     * characters, without trailing spaces, followed by "…".
      */
     @JvmStatic
     fun truncateText(text: String, limit: Int): String {
-        if (limit < 0 || text.length <= limit) return text
-        var end = limit
-        if (end > 0 && Character.isHighSurrogate(text[end - 1])) end -= 1
-        return text.substring(0, end).trimEnd() + ELLIPSIS
+        if (text.length <= limit) return text
+        return text.substring(0, limit).trimEnd() + ELLIPSIS
     }
 }

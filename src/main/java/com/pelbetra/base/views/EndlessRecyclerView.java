@@ -2,7 +2,6 @@ package com.pelbetra.base.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -92,16 +91,6 @@ public class EndlessRecyclerView extends RecyclerView {
     }
 
     private int lastVisiblePosition() {
-        LayoutManager layoutManager = getLayoutManager();
-        if (layoutManager instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
-        }
-        // Any other layout manager: the highest adapter position among the attached children.
-        int last = NO_POSITION;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            last = Math.max(last, getChildAdapterPosition(child));
-        }
-        return last;
+        return ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
     }
 }

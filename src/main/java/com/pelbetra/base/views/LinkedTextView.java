@@ -1,12 +1,8 @@
 package com.pelbetra.base.views;
 
-import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.text.Layout;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -37,7 +33,7 @@ import java.util.regex.Pattern;
  * {@code @Display Name}; a tap reports the user id to the {@link OnMentionListener}. Web urls are
  * found with {@link Patterns#WEB_URL} (not after an "@", so e-mail addresses stay plain); one
  * written without a scheme is reported with "https://" in front. A url tap goes to the
- * {@link OnWebUrlsListener}, or, with none set, opens the url with ACTION_VIEW.
+ * {@link OnWebUrlsListener}.
  *
  * Link colours and boldness are read when the text is drawn, so the setters may be called before
  * or after {@link #link()}, and listeners are read at tap time.
@@ -119,7 +115,6 @@ public class LinkedTextView extends AppCompatTextView {
         }
     }
 
-    @Nullable
     private OnWebUrlsListener urlListener;
     @Nullable
     private OnMentionListener mentionListener;
@@ -145,7 +140,7 @@ public class LinkedTextView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setOnUrlListener(@Nullable OnWebUrlsListener listener) {
+    public void setOnUrlListener(@NonNull OnWebUrlsListener listener) {
         this.urlListener = listener;
     }
 
@@ -263,20 +258,7 @@ public class LinkedTextView extends AppCompatTextView {
     }
 
     void onUrlClicked(@NonNull ClickableUrlSpan span) {
-        if (urlListener != null) {
-            urlListener.url(span, null);
-            return;
-        }
-        Context context = getContext();
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(span.getUrl()));
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException ignored) {
-            // Nothing on the device opens this url; the tap does nothing.
-        }
+        urlListener.url(span, null);
     }
 
     @Nullable
