@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Android resources and library classes for the Maven build; run by exec-maven-plugin in
 # generate-sources (pom.xml), after maven-dependency-plugin copied the AARs into target/aar/.
-#  1. starts from an empty target/classes and target/test-classes (Dagger: see shared/BUILD.md)
+#  1. starts from an empty target/classes and target/test-classes (Dagger: see fresh-classes in pom.xml)
 #  2. unzips each AAR's classes.jar (and libs/*.jar) into target/classes, test AARs into target/test-classes
 #  3. copies each AAR's res, rewriting the aapt2 syntax that aapt 1 rejects
 #  4. declares every referenced @id in a generated values file (aapt 1 wants ids declared before use)
