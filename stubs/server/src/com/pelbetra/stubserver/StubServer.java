@@ -434,7 +434,7 @@ public final class StubServer {
         return items.subList(start, Math.min(items.size(), start + size));
     }
 
-    private int pageSize(String list, Request r) {
+    private int pageSize(String list) {
         JsonObject sizes = data.has("page_size") ? data.getAsJsonObject("page_size") : new JsonObject();
         if (sizes.has(list)) return sizes.get(list).getAsInt();
         if (sizes.has("default")) return sizes.get("default").getAsInt();
@@ -517,7 +517,7 @@ public final class StubServer {
         Comparator<JsonObject> byStart = Comparator.comparing(e -> date(e, "start_date"));
         matching.sort(filter.equals("past") ? byStart.reversed() : byStart);
         Set<String> expand = expands(r);
-        List<JsonObject> page = pageAfter(matching, r.query("page_id"), pageSize("events", r));
+        List<JsonObject> page = pageAfter(matching, r.query("page_id"), pageSize("events"));
         return Reply.json(array(page.stream().map(e -> renderEvent(e, r, expand)).collect(Collectors.toList())));
     }
 
@@ -647,7 +647,7 @@ public final class StubServer {
         for (JsonObject a : attendeesOf(r.path(0))) {
             if (status == null || status.equals(str(a, "status"))) matching.add(a);
         }
-        List<JsonObject> page = pageAfter(matching, r.query("page_id"), pageSize("attendees", r));
+        List<JsonObject> page = pageAfter(matching, r.query("page_id"), pageSize("attendees"));
         return Reply.json(array(page.stream().map(a -> renderAttendee(a, r)).collect(Collectors.toList())));
     }
 
@@ -900,7 +900,7 @@ public final class StubServer {
     }
 
     private Reply blocks(Request r) {
-        List<JsonObject> page = pageAfter(myBlocks(r), r.query("max_id"), pageSize("blocks", r));
+        List<JsonObject> page = pageAfter(myBlocks(r), r.query("max_id"), pageSize("blocks"));
         return Reply.json(array(page.stream().map(b -> renderBlock(b, r)).collect(Collectors.toList())));
     }
 
@@ -939,7 +939,7 @@ public final class StubServer {
         }
         matching.sort(Comparator.comparing((JsonObject p) -> !flag(p, "featured"))
                 .thenComparing(Comparator.comparing((JsonObject p) -> date(p, "published_at")).reversed()));
-        List<JsonObject> page = pageAfter(matching, r.query("page_id"), pageSize("posts", r));
+        List<JsonObject> page = pageAfter(matching, r.query("page_id"), pageSize("posts"));
         return Reply.json(array(page.stream().map(p -> renderPost(p, r)).collect(Collectors.toList())));
     }
 

@@ -37,9 +37,9 @@ import javax.inject.Inject
 /**
  * The direct message chat of the users in the USER_IDS extra: its title (the chat's name, or the
  * other members' names), a back button, a settings button (DirectMessagingSettingsActivity), the
- * messages (GroupChatAdapter, oldest at the top) and the comment bar that sends a message. Long-press options and taps on a message do what
- * [AbstractGroupChatDelegate.OnChatInteraction] names: reply, report, copy text, open the
- * profile, the link or the media.
+ * messages (GroupChatAdapter, oldest at the top) and the comment bar that sends a message.
+ * Long-press options and taps on a message do what [AbstractGroupChatDelegate.OnChatInteraction]
+ * names: reply, report, copy text, open the profile, the link or the media.
  */
 class DirectMessagingActivity : HoneycommbActivity(), AbstractGroupChatDelegate.OnChatInteraction {
 

@@ -16,7 +16,7 @@ interface FollowsService {
 
     /**
      * The blocks, newest first: the page after the block [maxId] (the first page when it is null
-     * or empty), or only those newer than [sinceId] when that is given. An empty page is the end.
+     * or empty). An empty page is the end.
      */
     @GET("users/me/blocks")
     fun blocks(

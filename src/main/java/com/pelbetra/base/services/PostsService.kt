@@ -19,8 +19,7 @@ interface PostsService {
 
     /**
      * A page of root posts, featured first, then newest first: the page after post [pageId] (the
-     * first page when it is null or empty), narrowed to group [groupId] and author [userId] when
-     * given. An empty page is the end.
+     * first page when it is null or empty). An empty page is the end.
      */
     @GET("posts")
     fun posts(
