@@ -20,7 +20,6 @@ import com.pelbetra.base.views.ZeroStateLayout
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import timber.log.Timber
-import java.util.ArrayList
 import javax.inject.Inject
 
 /**

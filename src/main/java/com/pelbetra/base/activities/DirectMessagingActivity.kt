@@ -31,7 +31,6 @@ import com.pelbetra.base.views.ZeroStateLayout
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import timber.log.Timber
-import java.util.ArrayList
 import javax.inject.Inject
 
 /**
@@ -157,7 +156,7 @@ class DirectMessagingActivity : HoneycommbActivity(), AbstractGroupChatDelegate.
             { loaded ->
                 chatUser = loaded
                 showTitle(loaded.chat)
-                binding.activityDirectMessagingCommentBar.setOnSendListener { text -> send(text) }
+                binding.activityDirectMessagingCommentBar.onSend = { text -> send(text) }
                 loadLatest()
             },
             { error ->
@@ -250,8 +249,8 @@ class DirectMessagingActivity : HoneycommbActivity(), AbstractGroupChatDelegate.
             { error ->
                 Timber.e(error, "%s: could not send a message", TAG)
                 showToast(R.string.activity_direct_messaging_send_failed)
-                if (binding.activityDirectMessagingCommentBar.getText().isEmpty()) {
-                    binding.activityDirectMessagingCommentBar.setText(text)
+                if (binding.activityDirectMessagingCommentBar.text.isEmpty()) {
+                    binding.activityDirectMessagingCommentBar.text = text
                 }
             }
         ))
@@ -292,7 +291,7 @@ class DirectMessagingActivity : HoneycommbActivity(), AbstractGroupChatDelegate.
         closeOptions(position)
         val message = item ?: return
         val mention = if (message.user.username.isNullOrEmpty()) "" else "${message.user.usernameDisplay} "
-        binding.activityDirectMessagingCommentBar.setText(mention)
+        binding.activityDirectMessagingCommentBar.text = mention
     }
 
     override fun onChatReportClicked(item: ChatMessage?, position: Int) {

@@ -186,7 +186,6 @@ class LiveChatActivity : HoneycommbActivity(),
         private const val VIEW_STATE = "LiveChatActivity.view_state"
 
         /** The live chat of [post], headed by its title and picture. */
-        @JvmStatic
         fun intent(context: Context, post: Post): Intent {
             return Intent(context, LiveChatActivity::class.java)
                 .putExtra(POST_ID, post.id)

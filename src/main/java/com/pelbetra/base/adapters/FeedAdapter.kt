@@ -42,10 +42,6 @@ class FeedAdapter(
 
     private val posts = mutableListOf<Post>()
 
-    /** The posts shown, in feed order. */
-    val shownPosts: List<Post>
-        get() = posts
-
     /** Rows before the first post: 1 while a banner shows. */
     private val offset: Int
         get() = if (banner == null) 0 else 1

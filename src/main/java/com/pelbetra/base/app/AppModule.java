@@ -44,11 +44,6 @@ public class AppModule {
         this.application = application;
     }
 
-    @Provides
-    PotatoApplication application() {
-        return application;
-    }
-
     // Services, DataStore, presence
 
     @Provides

@@ -312,7 +312,7 @@ class FeedFragment :
     }
 
     /**
-     * The purchase stand-in answers unpaid, so a locked post only says that it needs a purchase.
+     * There is no purchase flow, so a locked post only says that it needs one.
      */
     override fun showPaywall(post: Post) {
         val context = context ?: return
@@ -330,7 +330,6 @@ class FeedFragment :
     companion object {
         const val TAG = "FeedFragment"
 
-        @JvmStatic
         fun newInstance(): FeedFragment = FeedFragment()
     }
 }

@@ -6,22 +6,17 @@ import com.pelbetra.base.app.ViewComponent
 import com.pelbetra.base.models.Community
 import com.pelbetra.base.models.User
 import com.pelbetra.base.presenters.HoneycommbPresenter
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 
 /**
  * A fragment with a presenter. The subclass calls `viewComponent.inject(this)` once it has a
  * context (e.g. in onViewCreated), which sets [presenter] (Dagger resolves [P] for each
- * subclass). When the fragment is destroyed, the presenter is detached and the fragment's own
- * subscriptions are disposed.
+ * subclass). When the fragment is destroyed, the presenter is detached.
  */
 abstract class InjectedInteractionFragment<P : HoneycommbPresenter<*>> : Fragment() {
 
     @Inject
     lateinit var presenter: P
-
-    private val disposables = CompositeDisposable()
 
     private val potatoApplication: PotatoApplication
         get() = requireContext().applicationContext as PotatoApplication
@@ -35,15 +30,7 @@ abstract class InjectedInteractionFragment<P : HoneycommbPresenter<*>> : Fragmen
     val currentCommunity: Community
         get() = potatoApplication.currentCommunity
 
-    /**
-     * Keeps [disposable] until the fragment is destroyed.
-     */
-    fun addDisposable(disposable: Disposable) {
-        disposables.add(disposable)
-    }
-
     override fun onDestroy() {
-        disposables.clear()
         if (this::presenter.isInitialized) {
             presenter.onViewDetached()
         }

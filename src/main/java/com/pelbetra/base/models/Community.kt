@@ -4,12 +4,11 @@ import android.graphics.Color
 import java.util.Locale
 
 /**
- * The community the app belongs to: its name, its place in the community tree ([ancestry]), its
+ * The community the app belongs to: its place in the community tree ([ancestry]), its
  * accent colour ([color], a hex string such as "#3366ff") and its own words for some terms
  * ([translations]: term -> locale tag -> text).
  */
 class Community : Model() {
-    var name: String = ""
     var ancestry: String = ""
     var color: String = ""
     var translations: Map<String, Map<String, String>> = emptyMap()

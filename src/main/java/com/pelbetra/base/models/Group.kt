@@ -3,6 +3,4 @@ package com.pelbetra.base.models
 /**
  * A group of the community, e.g. the one hosting an event.
  */
-class Group : Model() {
-    var name: String = ""
-}
+class Group : Model()

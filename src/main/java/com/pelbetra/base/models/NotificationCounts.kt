@@ -11,7 +11,6 @@ class NotificationCounts {
 
     companion object {
         /** Each time the counts are loaded they are published here as an UPDATE. */
-        @JvmField
         val stream: PublishSubject<Action<NotificationCounts>> = PublishSubject.create()
     }
 }

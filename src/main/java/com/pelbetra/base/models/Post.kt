@@ -43,7 +43,6 @@ class Post : Model() {
         const val TYPE_LIVE = "live"
 
         /** Posts created, changed or deleted anywhere in the app. */
-        @JvmField
         val stream: PublishSubject<Action<Post>> = PublishSubject.create()
     }
 }

@@ -1,12 +1,7 @@
 package com.pelbetra.base.models
 
 /**
- * What is known of a link in a text: its [url] and, when the server unfurled it, its [title],
- * [description] and preview [image] url.
+ * A link's preview data, as LinkedTextView's url listener takes it. The views hold none, so the
+ * listener is given null.
  */
-class UrlMeta(
-    var url: String = "",
-    var title: String? = null,
-    var description: String? = null,
-    var image: String? = null,
-)
+class UrlMeta

@@ -36,17 +36,9 @@ public class User extends Model {
         return name == null ? "" : name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     @NonNull
     public String getUsername() {
         return username == null ? "" : username;
-    }
-
-    public void setUsername(String username) {
-        this.username = username;
     }
 
     /** The username as shown to people: "@" and the username. */
@@ -58,10 +50,6 @@ public class User extends Model {
     @Nullable
     public MediaAsset getIcon() {
         return icon;
-    }
-
-    public void setIcon(@Nullable MediaAsset icon) {
-        this.icon = icon;
     }
 
     /** Url of the icon's square crop, or "" when the user has none. */
@@ -78,25 +66,13 @@ public class User extends Model {
         return biography;
     }
 
-    public void setBiography(@Nullable String biography) {
-        this.biography = biography;
-    }
-
     public boolean isFollowing() {
         return following;
-    }
-
-    public void setFollowing(boolean following) {
-        this.following = following;
     }
 
     @NonNull
     public List<String> getPermissions() {
         return permissions == null ? new ArrayList<>() : permissions;
-    }
-
-    public void setPermissions(List<String> permissions) {
-        this.permissions = permissions;
     }
 
     public boolean hasPermission(String permission) {

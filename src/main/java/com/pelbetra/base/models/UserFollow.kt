@@ -1,12 +1,9 @@
 package com.pelbetra.base.models
 
-import org.joda.time.DateTime
-
 /**
  * One follow (or block) record between two users; [follower] is the user on the other side of
  * the signed-in user's block list. Its [id] is the paging cursor of the blocks list.
  */
 class UserFollow : Model() {
     var follower: User? = null
-    var createdAt: DateTime? = null
 }

@@ -9,6 +9,4 @@ class ApplicationEvent(val key: Key) {
         /** The signed-in user's permissions changed; whatever they gate must be checked again. */
         CHANGED_PERMISSION_SET
     }
-
-    override fun toString(): String = "ApplicationEvent($key)"
 }

@@ -133,6 +133,8 @@ class FeedPresenter @Inject constructor(val postsService: PostsService,
                 }
                 is Event.APIPostsErrored -> {
                     newModel.isRefreshing = false
+                    // Nothing is loading any more, so scrolling to the end asks for the page again.
+                    newModel.isLoadingMore = false
                     newModel.isErrored = true
                     Next.next(newModel)
                 }

@@ -12,11 +12,5 @@ class Action<T>(val key: Key, val value: T) {
         DESTROY
     }
 
-    fun isCreate(): Boolean = key == Key.CREATE
-
     fun isUpdate(): Boolean = key == Key.UPDATE
-
-    fun isDestroy(): Boolean = key == Key.DESTROY
-
-    override fun toString(): String = "Action($key, $value)"
 }

@@ -18,12 +18,10 @@ object ActivityTransitions {
     /**
      * The screen slides up from the bottom over the one that opened it, which stays.
      */
-    @JvmStatic
     fun slideUpEnter() = ActivityTransition(R.anim.abc_slide_in_bottom, 0)
 
     /**
      * The screen slides down out of view, uncovering the one below, which stays.
      */
-    @JvmStatic
     fun slideDownExit() = ActivityTransition(0, R.anim.abc_slide_out_bottom)
 }

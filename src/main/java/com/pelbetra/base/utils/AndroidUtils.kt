@@ -12,7 +12,6 @@ object AndroidUtils {
     /**
      * [dp] in pixels of the device's screen density.
      */
-    @JvmStatic
     fun dpToPx(dp: Int): Int {
         return (dp * Resources.getSystem().displayMetrics.density).roundToInt()
     }
@@ -20,13 +19,11 @@ object AndroidUtils {
     /**
      * Whether the device runs API level [sdk] or later.
      */
-    @JvmStatic
     fun canTarget(sdk: Int): Boolean = Build.VERSION.SDK_INT >= sdk
 
     /**
      * The first locale of [context]'s configuration, or the default locale when there is none.
      */
-    @JvmStatic
     fun getLocale(context: Context): Locale {
         val locales = ConfigurationCompat.getLocales(context.resources.configuration)
         return (if (locales.isEmpty) null else locales.get(0)) ?: Locale.getDefault()

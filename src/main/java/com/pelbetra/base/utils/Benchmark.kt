@@ -5,7 +5,6 @@ object Benchmark {
     /**
      * Runs [block] and returns how long it took, in milliseconds.
      */
-    @JvmStatic
     fun benchmark(block: () -> Unit): Long {
         val start = System.nanoTime()
         block()

@@ -18,7 +18,6 @@ object BitmapUtils {
      * The drawable [drawableRes] drawn into a bitmap (a bitmap drawable's own bitmap as is), or
      * null when the drawable cannot be loaded.
      */
-    @JvmStatic
     fun getBitmap(context: Context, @DrawableRes drawableRes: Int): Bitmap? {
         val drawable = try {
             AppCompatResources.getDrawable(context, drawableRes)

@@ -15,7 +15,6 @@ object ColorUtils {
     /**
      * [color] with its brightness (HSV value) lowered to 80%, alpha kept.
      */
-    @JvmStatic
     @ColorInt
     fun darkenColor(@ColorInt color: Int): Int {
         val hsv = FloatArray(3)
@@ -27,7 +26,6 @@ object ColorUtils {
     /**
      * Black on light backgrounds, white on dark ones, by the relative luminance of [color].
      */
-    @JvmStatic
     @ColorInt
     fun getTextColorForBackground(@ColorInt color: Int): Int {
         val luminance = androidx.core.graphics.ColorUtils.calculateLuminance(color)

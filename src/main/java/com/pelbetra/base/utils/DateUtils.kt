@@ -10,7 +10,6 @@ object DateUtils {
      * Places the span [start]..[end] against now: PAST once it has ended, FUTURE before it
      * starts, PRESENT while it runs (both ends included).
      */
-    @JvmStatic
     fun getTense(start: DateTime, end: DateTime): Tense {
         val now = DateTime.now()
         return when {

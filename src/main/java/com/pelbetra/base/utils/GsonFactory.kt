@@ -17,7 +17,6 @@ import org.joda.time.format.ISODateTimeFormat
  */
 object GsonFactory {
 
-    @JvmStatic
     fun defaultGson(): Gson {
         return GsonBuilder()
             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)

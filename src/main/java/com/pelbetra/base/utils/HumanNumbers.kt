@@ -16,7 +16,6 @@ object HumanNumbers {
      * number never shows as more than it is (1,299 is 1.2K), no decimal from 100 up
      * (999,999 is 999K), and no ".0".
      */
-    @JvmStatic
     fun format(number: Long): String {
         val sign = if (number < 0) "-" else ""
         val value = if (number == Long.MIN_VALUE) Long.MAX_VALUE else abs(number)

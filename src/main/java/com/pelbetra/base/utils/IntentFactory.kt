@@ -23,7 +23,6 @@ object IntentFactory {
     /**
      * EventActivity for [eventId] (EventActivity.EVENT_ID).
      */
-    @JvmStatic
     fun event(context: Context, eventId: String): Intent {
         return Intent(context, EventActivity::class.java)
             .putExtra(EventActivity.EVENT_ID, eventId)
@@ -32,7 +31,6 @@ object IntentFactory {
     /**
      * The attendees sheet of [eventId], with the [counts] its tabs show.
      */
-    @JvmStatic
     fun eventAttendees(context: Context, eventId: String, counts: Event.AttendeeCounts): Intent {
         return Intent(context, EventAttendeesSheetActivity::class.java)
             .putExtra(EventAttendeesSheetActivity.EXTRA_EVENT_ID, eventId)
@@ -42,7 +40,6 @@ object IntentFactory {
     /**
      * The custom filter sheet, starting from [options] (none: the sheet's defaults).
      */
-    @JvmStatic
     fun eventFilters(context: Context, options: EventsFilterSheetActivity.FilterOptions?): Intent {
         return Intent(context, EventsFilterSheetActivity::class.java)
             .putExtra(EventsFilterSheetActivity.EXTRA_FILTER, options)
@@ -51,7 +48,6 @@ object IntentFactory {
     /**
      * The RSVP sheet with the event's current status, choices and limits.
      */
-    @JvmStatic
     fun eventRsvp(context: Context, options: EventRsvpSheetActivity.RsvpOptions): Intent {
         return Intent(context, EventRsvpSheetActivity::class.java)
             .putExtra(EventRsvpSheetActivity.EXTRA_RSVP_OPTIONS, options)
@@ -60,7 +56,6 @@ object IntentFactory {
     /**
      * The screen that names the direct message chat of [userIds] (a String ArrayList extra).
      */
-    @JvmStatic
     fun chatName(context: Context, userIds: List<String>): Intent {
         return Intent(context, ChatNameActivity::class.java)
             .putStringArrayListExtra(ChatNameActivity.USER_IDS, ArrayList(userIds))
@@ -70,7 +65,6 @@ object IntentFactory {
      * [attachments] full screen. They travel Parceler-wrapped as one list: read them with
      * `Parcels.unwrap<List<Attachment>>(intent.getParcelableExtra(ATTACHMENTS))`.
      */
-    @JvmStatic
     fun fullscreenMedia(context: Context, attachments: List<Attachment>): Intent {
         return Intent(context, FullscreenMediaActivity::class.java)
             .putExtra(FullscreenMediaActivity.ATTACHMENTS, Parcels.wrap(ArrayList(attachments)))
@@ -79,7 +73,6 @@ object IntentFactory {
     /**
      * The profile of [userId].
      */
-    @JvmStatic
     fun user(context: Context, userId: String): Intent {
         return Intent(context, UserActivity::class.java)
             .putExtra(UserActivity.USER_ID, userId)
@@ -89,7 +82,6 @@ object IntentFactory {
      * Shows [location] in a maps app, pinned and named [label] when there is one:
      * `geo:lat,lng?q=lat,lng(label)`.
      */
-    @JvmStatic
     fun showMap(location: Location, label: String?): Intent {
         val coordinates = "${location.latitude},${location.longitude}"
         val query = if (label.isNullOrBlank()) coordinates else "$coordinates(${label.trim()})"

@@ -117,7 +117,6 @@ class KeyPathMap {
          * Reads a tree written by [serialize]. Returns null when [file] is missing, unreadable or
          * not such JSON.
          */
-        @JvmStatic
         fun from(file: File): KeyPathMap? {
             if (!file.isFile) return null
             return try {

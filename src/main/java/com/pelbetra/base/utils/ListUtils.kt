@@ -5,10 +5,8 @@ object ListUtils {
     /**
      * The last element, or null for a null or empty list.
      */
-    @JvmStatic
     fun <T : Any> last(list: List<T>?): T? = list?.lastOrNull()
 
-    @JvmStatic
     fun notEmpty(list: List<*>?): Boolean = !list.isNullOrEmpty()
 
     /**
@@ -16,7 +14,6 @@ object ListUtils {
      * [a, b] and [a, b, c] share their starting elements; [a, b] and [b, a] do not, and an empty
      * list shares nothing.
      */
-    @JvmStatic
     fun <T> shareStartingElements(a: List<T>, b: List<T>): Boolean {
         if (a.isEmpty() || b.isEmpty()) return false
         val count = minOf(a.size, b.size)

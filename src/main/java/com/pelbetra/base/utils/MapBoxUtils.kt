@@ -8,7 +8,6 @@ object MapBoxUtils {
     /**
      * Gets [mapView] ready to show a place: the streets style, loaded once.
      */
-    @JvmStatic
     fun prepare(mapView: MapView) {
         val map = mapView.getMapboxMap()
         if (map.getStyle() == null) {

@@ -10,17 +10,14 @@ object Reducers {
     /**
      * Replaces the feed's post ids of [userId].
      */
-    @JvmStatic
     fun setFeed(dataStore: DataStore, userId: String, ids: List<String>) {
         dataStore.state.set("${Selectors.FEED}.$userId", ids)
     }
 
-    @JvmStatic
     fun setPost(dataStore: DataStore, post: Post) {
         dataStore.posts.set(post.id, post)
     }
 
-    @JvmStatic
     fun setPosts(dataStore: DataStore, posts: List<Post>) {
         posts.forEach { setPost(dataStore, it) }
     }
@@ -29,7 +26,6 @@ object Reducers {
      * Replaces the dismissed banner ids of [userId]. They are kept by the gc and saved at once,
      * so a dismissed banner stays dismissed.
      */
-    @JvmStatic
     fun setDismissedBanners(dataStore: DataStore, userId: String, ids: List<String>) {
         dataStore.state.set(
             "${Selectors.DISMISSED_BANNERS}.$userId",

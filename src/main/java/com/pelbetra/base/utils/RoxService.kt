@@ -44,7 +44,6 @@ class RoxService private constructor() {
     companion object {
         private val instance = RoxService()
 
-        @JvmStatic
         fun getInstance(): RoxService = instance
     }
 }

@@ -8,6 +8,5 @@ object RxUtils {
      * Zipper for `Observable.zip` over post requests: the zipped results, in request order, as
      * posts.
      */
-    @JvmStatic
     fun zipApply(results: Array<Any>): List<Post> = results.map { it as Post }
 }

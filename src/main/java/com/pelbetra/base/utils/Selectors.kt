@@ -16,7 +16,6 @@ object Selectors {
     /**
      * The feed's post ids for [userId]; empty when none is stored.
      */
-    @JvmStatic
     fun getFeed(dataStore: DataStore, userId: String): List<String> {
         return dataStore.state.get<List<String>>("$FEED.$userId") ?: emptyList()
     }
@@ -24,7 +23,6 @@ object Selectors {
     /**
      * The stored post for each of [ids], in the same order; null where a post is not stored.
      */
-    @JvmStatic
     fun getPosts(dataStore: DataStore, ids: List<String>): List<Post?> {
         return ids.map { dataStore.posts.get<Post>(it) }
     }
@@ -32,7 +30,6 @@ object Selectors {
     /**
      * The ids of the feed banners that [userId] dismissed; empty when none.
      */
-    @JvmStatic
     fun getDismissedBanners(dataStore: DataStore, userId: String): List<String> {
         return dataStore.state.get<List<String>>("$DISMISSED_BANNERS.$userId") ?: emptyList()
     }

@@ -8,7 +8,6 @@ object StringUtils {
      * [text] as is when it has at most [limit] characters; otherwise its first [limit]
      * characters (never splitting a surrogate pair), without trailing spaces, followed by "…".
      */
-    @JvmStatic
     fun truncateText(text: String, limit: Int): String {
         if (limit < 0 || text.length <= limit) return text
         var end = limit

@@ -13,7 +13,6 @@ object UrlUtils {
      * Opens [url] in the app that views it (a browser for web links). A link without a scheme
      * is taken as https. Nothing happens when no app can open it.
      */
-    @JvmStatic
     fun openUrl(context: Context, url: String) {
         val trimmed = url.trim()
         if (trimmed.isEmpty()) return

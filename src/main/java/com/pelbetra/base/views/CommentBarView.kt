@@ -15,10 +15,10 @@ import com.pelbetra.base.R
 /**
  * The bar under a chat for typing and sending a message: a text field and a send button.
  *
- * API: [setOnSendListener] gets the trimmed text of each send (the button, or the keyboard's send
- * action); the field is then emptied. Blank text is never sent, and the button is disabled while
- * the field is blank. [setText] puts text in the field (e.g. a mention when replying) with the
- * cursor at its end; [getText] reads it.
+ * API: [onSend] gets the trimmed text of each send (the button, or the keyboard's send action);
+ * the field is then emptied. Blank text is never sent, and the button is disabled while the field
+ * is blank. [text] reads the field; setting it (e.g. a mention when replying) puts the text in
+ * with the cursor at its end.
  */
 class CommentBarView @JvmOverloads constructor(
     context: Context,
@@ -26,13 +26,9 @@ class CommentBarView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    fun interface OnSendListener {
-        fun onSend(text: String)
-    }
-
     private val input: EditText
     private val send: ImageButton
-    private var listener: OnSendListener? = null
+    var onSend: ((String) -> Unit)? = null
 
     init {
         orientation = HORIZONTAL
@@ -58,25 +54,21 @@ class CommentBarView @JvmOverloads constructor(
         updateSendButton()
     }
 
-    fun setOnSendListener(listener: OnSendListener?) {
-        this.listener = listener
-    }
-
-    fun setText(text: CharSequence) {
-        input.setText(text)
-        input.setSelection(input.text.length)
-        input.requestFocus()
-    }
-
-    fun getText(): String = input.text.toString()
+    var text: String
+        get() = input.text.toString()
+        set(value) {
+            input.setText(value)
+            input.setSelection(input.text.length)
+            input.requestFocus()
+        }
 
     private fun sendText() {
-        val listener = listener ?: return
+        val onSend = onSend ?: return
         val text = input.text.toString().trim()
         if (text.isEmpty()) {
             return
         }
-        listener.onSend(text)
+        onSend(text)
         input.text.clear()
     }
 

@@ -45,7 +45,6 @@ class ConversationGroupViewHolder(itemView: View) : ConversationViewHolder(
     }
 
     companion object {
-        @JvmStatic
         fun inflate(parent: ViewGroup) = ConversationGroupViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.view_holder_conversation_group, parent, false)
         )

@@ -40,7 +40,6 @@ class ConversationSingleViewHolder(itemView: View) : ConversationViewHolder(
     }
 
     companion object {
-        @JvmStatic
         fun inflate(parent: ViewGroup) = ConversationSingleViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.view_holder_conversation_single, parent, false)
         )

@@ -72,7 +72,8 @@ class ToggleView @JvmOverloads constructor(
         }
     }
 
-    fun isChecked(): Boolean = switch.isChecked
+    val isChecked: Boolean
+        get() = switch.isChecked
 
     /** The text to show when a change of this setting failed. */
     fun getErrorText(): String = errorMessage

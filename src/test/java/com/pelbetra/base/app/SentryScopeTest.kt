@@ -20,7 +20,7 @@ import java.net.URI
 import java.util.Collections
 
 /**
- * Issue 9: once the app has started as a user starts it (the server up before the app), Sentry's
+ * Once the app has started as a user starts it (the server up before the app), Sentry's
  * scope holds the community and the user; nothing was sent to Sentry on the way.
  */
 @RunWith(RobolectricTestRunner::class)

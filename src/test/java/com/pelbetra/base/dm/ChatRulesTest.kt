@@ -14,6 +14,7 @@ import com.pelbetra.base.adapters.GroupChatAdapter.Companion.FLAG_REPLY
 import com.pelbetra.base.adapters.delegates.*
 import com.pelbetra.base.models.*
 import com.pelbetra.base.utils.AndroidUtils
+import com.pelbetra.base.utils.GsonFactory
 import com.pelbetra.base.utils.realtime.PresenceClient
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
@@ -40,7 +41,7 @@ class ChatRulesTest {
         null
     } as T
 
-    private fun user(id: String) = User().apply { this.id = id; name = id; username = id }
+    private fun user(id: String) = GsonFactory.defaultGson().fromJson("""{"id": "$id", "name": "$id", "username": "$id"}""", User::class.java)
     private val ada = user("u-ada")
     private val bo = user("u-bo")
 

@@ -65,7 +65,7 @@ class DirectMessagingSettingsTest : ServerTest() {
                 TestSupport.waitUntil { name.text.toString() == activity.getString(R.string.activity_direct_messaging_settings_chat_name) }
                 val messaging = activity.binding.activityDirectMessagingSettingsToggleMessaging
                 val notifications = activity.binding.activityDirectMessagingSettingsToggleNotifications
-                assertEquals(true to true, messaging.isChecked() to notifications.isChecked())
+                assertEquals(true to true, messaging.isChecked to notifications.isChecked)
 
                 messaging.performClick()
                 TestSupport.waitUntil { !serverChat("chat-1").allowMessaging() }
@@ -73,7 +73,7 @@ class DirectMessagingSettingsTest : ServerTest() {
                 server.stop()
                 notifications.performClick()
                 TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == notifications.getErrorText() }
-                assertEquals(false to true, messaging.isChecked() to notifications.isChecked())
+                assertEquals(false to true, messaging.isChecked to notifications.isChecked)
             }
         }
     }

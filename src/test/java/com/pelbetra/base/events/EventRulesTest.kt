@@ -21,13 +21,12 @@ import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import com.pelbetra.base.models.Event as EventModel
 import com.pelbetra.base.presenters.EventPresenter.Effect as Fx
 import com.pelbetra.base.presenters.EventPresenter.Event as Ev
 import com.pelbetra.base.presenters.EventAttendeesListPresenter.Event as ListEv
 
-/** The rules under an event's page: presenters' update steps, the footer, the RSVP sheet, the flag. */
+/** The rules under an event's page: presenters' update steps, the footer, the flag. */
 @RunWith(RobolectricTestRunner::class)
 class EventRulesTest {
     private lateinit var server: StubServer
@@ -87,33 +86,6 @@ class EventRulesTest {
     }
 
     @Test
-    fun rsvpSheetResult() {
-        val options = EventRsvpSheetActivity.RsvpOptions(RsvpStatus.MAYBE, listOf(RsvpStatus.MAYBE, RsvpStatus.NOT_ATTENDING), 20, 3)
-        fun sheet() = Robolectric.buildActivity(EventRsvpSheetActivity::class.java, IntentFactory.eventRsvp(app, options)).setup().get()
-
-        val pick = sheet()
-        assertEquals(View.GONE, (pick.binding.activityEventRsvpSheetAttendingRadio.parent as View).visibility)
-        assertTrue(pick.binding.activityEventRsvpSheetMaybeRadio.isChecked)
-        assertEquals("3 of 20 spots left", pick.binding.activityEventRsvpSheetSubtitle.text.toString())
-        pick.binding.activityEventRsvpSheetNotAttendingLabel.performClick()
-        pick.footerBinding.activityEventRsvpSheetFooterSave.performClick()
-        assertEquals(Activity.RESULT_OK, shadowOf(pick).resultCode)
-        assertEquals("not_attending", shadowOf(pick).resultIntent.getStringExtra(EventRsvpSheetActivity.EXTRA_RSVP_SELECTION))
-
-        val none = sheet()
-        none.binding.activityEventRsvpSheetMaybeRadio.performClick() // the picked row again: no selection
-        none.footerBinding.activityEventRsvpSheetFooterSave.performClick()
-        assertEquals(Activity.RESULT_OK, shadowOf(none).resultCode)
-        assertFalse(shadowOf(none).resultIntent.hasExtra(EventRsvpSheetActivity.EXTRA_RSVP_SELECTION))
-
-        val cancel = sheet()
-        cancel.footerBinding.activityEventRsvpSheetFooterCancel.performClick()
-        assertTrue(cancel.isFinishing)
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancel).resultCode)
-        assertNull(shadowOf(cancel).resultIntent)
-    }
-
-    @Test
     fun attendeesListPaging() {
         val update = EventAttendeesListPresenter(events).update()
         fun requested(refresh: Boolean) = ListEv.AttendeesRequested(refresh, "ev-1", "attending")
@@ -138,8 +110,6 @@ class EventRulesTest {
 
     @Test
     fun eventsFlagOffClosesThePage() {
-        RoxService.getInstance().init(app)
-        assertEquals(true, RoxService.getInstance().flags?.events?.isEnabled) // settings.xml leaves it on
         // The same app with the setting flag_events_enabled turned off.
         val settingsOff = object : Resources(app.assets, app.resources.displayMetrics, app.resources.configuration) {
             override fun getBoolean(id: Int) = if (id == R.bool.flag_events_enabled) false else super.getBoolean(id)

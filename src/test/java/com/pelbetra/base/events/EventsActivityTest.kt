@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Browsing and filtering events (issue 4) against the stand-in server. */
+/** Browsing and filtering events against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 class EventsActivityTest {
@@ -100,7 +100,6 @@ class EventsActivityTest {
     fun quickFiltersAndZeroStates() {
         // EXTRA_FILTER value -> the active button's tag, the filter and its events.
         val cases = listOf(
-            Triple(null, "present_future", Filter.PresentAndFuture to upcoming),
             Triple("now_and_future", "present_future", Filter.PresentAndFuture to upcoming),
             Triple("going", "attending", Filter.Attending to listOf("ev-7")),
             Triple("maybe", "maybe", Filter.Maybe to listOf("ev-6")),

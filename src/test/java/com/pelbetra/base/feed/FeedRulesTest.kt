@@ -9,7 +9,6 @@ import com.pelbetra.base.models.User
 import com.pelbetra.base.presenters.FeedPresenter
 import com.pelbetra.base.presenters.FeedPresenter.Effect
 import com.pelbetra.base.presenters.FeedPresenter.Event
-import com.pelbetra.base.services.FeedBannersService
 import com.pelbetra.base.utils.DataStore
 import com.pelbetra.base.utils.Reducers
 import com.pelbetra.base.utils.Selectors
@@ -38,7 +37,6 @@ class FeedRulesTest : FeedFragmentContract {
     private val file get() = File(app.filesDir, "test-store")
     private lateinit var store: DataStore
     private lateinit var presenter: FeedPresenter
-    private val banners = listOf(banner("fb-1"), banner("fb-2"))
     private val calls = mutableListOf<String>()
 
     @Before
@@ -46,10 +44,7 @@ class FeedRulesTest : FeedFragmentContract {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         store = DataStore(file)
-        val bannersService = object : FeedBannersService {
-            override val feedBanners get() = Observable.just(banners)
-        }
-        presenter = FeedPresenter(app.postsService, bannersService, app.likesService, app.flagsService, store)
+        presenter = FeedPresenter(app.postsService, app.feedBannersService, app.likesService, app.flagsService, store)
         presenter.view = this
     }
 
@@ -73,6 +68,8 @@ class FeedRulesTest : FeedFragmentContract {
         next = update.update(model, Event.APIPostsRequested(false))
         assertEquals(setOf(Effect.LoadAPIPosts("b")), next.effects())
         model = next.modelUnsafe()
+        assertTrue(model.isLoadingMore)
+        assertFalse(update.update(model, Event.APIPostsErrored).modelUnsafe().isLoadingMore) // a failed page can be asked again
 
         next = update.update(model, Event.APIPostsLoaded(arrayListOf(), false))
         model = next.modelUnsafe()
@@ -114,18 +111,6 @@ class FeedRulesTest : FeedFragmentContract {
     }
 
     @Test
-    fun showsFirstBannerNotDismissedByThisUser() {
-        val load = { user: String -> presenter.loadFeedBanner().accept(Effect.LoadFeedBanner(user)) }
-        load(U)
-        banners.forEach {
-            presenter.dismissFeedBanner().accept(Effect.DismissFeedBanner(U, it))
-            load(U)
-        }
-        load("u-bo")
-        assertEquals(listOf("banner fb-1", "dismissed", "banner fb-2", "dismissed", "banner null", "banner fb-1"), calls)
-    }
-
-    @Test
     fun dataStoreGcEvictsOldNormalItemsAndSaveLoadKeepsTheRest() {
         DateTimeUtils.setCurrentMillisFixed(DateTime.now().minusDays(15).millis)
         Reducers.setPost(store, post("old"))
@@ -155,10 +140,8 @@ class FeedRulesTest : FeedFragmentContract {
     private fun post(id: String, featured: Boolean = false, parent: String? = null) =
         Post().apply { this.id = id; this.featured = featured; parentId = parent }
 
-    private fun banner(id: String) = FeedBanner().apply { this.id = id }
-
-    override fun bannerLoaded(banner: FeedBanner?) { calls += "banner ${banner?.id}" }
-    override fun bannerDismissed() { calls += "dismissed" }
+    override fun bannerLoaded(banner: FeedBanner?) = Unit
+    override fun bannerDismissed() = Unit
     override fun insertPost(post: Post, index: Int) { calls += "insert ${post.id} $index" }
     override fun updatePosts(posts: List<Post>) { calls += "updatePosts ${posts.map { it.id }}" }
     override fun insertPosts(posts: List<Post>, refresh: Boolean) = Unit

@@ -57,12 +57,22 @@ class FeedScreenTest {
     }
 
     private fun adapter() = (activity.supportFragmentManager.findFragmentByTag(FeedFragment.TAG) as FeedFragment).adapter
-    private fun ids() = adapter().shownPosts.map { it.id }
+    private fun list() = activity.findViewById<ZeroStateLayout>(R.id.fragment_feed_zero_state_layout).recyclerView
+
+    /** The ids of the posts in the list's rows, each row made and bound apart from the screen. */
+    private fun ids() = adapter().let { a ->
+        (0 until a.itemCount).filter { a.getItemViewType(it) != FeedAdapter.TYPE_BANNER }.map { at ->
+            when (val row = a.createViewHolder(list(), a.getItemViewType(at)).also { a.bindViewHolder(it, at) }) {
+                is FeedAdapter.LivePostViewHolder -> row.container.post!!.id
+                else -> (row as FeedAdapter.PostViewHolder).card.post!!.id
+            }
+        }
+    }
 
     /** The bound row of post [id] (of the banner for null), scrolled into view. */
     private fun holder(id: String?): RecyclerView.ViewHolder {
         val at = if (id == null) 0 else ids().indexOf(id) + (if (adapter().banner == null) 0 else 1)
-        val list = activity.findViewById<ZeroStateLayout>(R.id.fragment_feed_zero_state_layout).recyclerView
+        val list = list()
         list.scrollToPosition(at)
         TestSupport.settle(100)
         return list.findViewHolderForAdapterPosition(at)!!

@@ -13,7 +13,7 @@ import java.util.List;
  * item to the first that takes it.
  *
  * <p>Java on purpose: its parameters are platform types, so Kotlin subclasses may override them as
- * nullable or non-null, mutable or read-only (shared/GAPS.md (b2)5). Subclasses keep their own
+ * nullable or non-null, mutable or read-only. Subclasses keep their own
  * context.
  *
  * @param <T> the type of the adapter's items

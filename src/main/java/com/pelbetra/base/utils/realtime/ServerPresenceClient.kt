@@ -1,7 +1,6 @@
 package com.pelbetra.base.utils.realtime
 
 import com.pelbetra.base.services.UsersService
-import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
@@ -15,26 +14,16 @@ class ServerPresenceClient(private val usersService: UsersService) : PresenceCli
     @Volatile
     private var online: Set<String> = emptySet()
 
-    private var request: Disposable? = null
-
     /**
-     * Fetches who is online now, replacing a fetch still running.
+     * Fetches who is online now.
      */
-    @Synchronized
     fun start() {
-        request?.dispose()
-        request = usersService.online()
+        usersService.online()
             .subscribeOn(Schedulers.io())
             .subscribe(
                 { ids -> online = ids.toSet() },
                 { Timber.w(it, "Could not load who is online.") }
             )
-    }
-
-    @Synchronized
-    fun stop() {
-        request?.dispose()
-        request = null
     }
 
     override fun isPresent(userId: String): Boolean = online.contains(userId)

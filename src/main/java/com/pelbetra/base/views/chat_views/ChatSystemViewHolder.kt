@@ -13,7 +13,6 @@ class ChatSystemViewHolder(val binding: ViewHolderChatSystemBinding) : RecyclerV
     }
 
     companion object {
-        @JvmStatic
         fun inflate(parent: ViewGroup) = ChatSystemViewHolder(
             ViewHolderChatSystemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         )

@@ -22,7 +22,6 @@ class SettingsDividerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
 
     companion object {
         /** Inflated with [parent]'s layout parameters but not attached to it. */
-        @JvmStatic
         fun inflate(parent: ViewGroup) = SettingsDividerViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.view_holder_settings_divider, parent, false)
         )

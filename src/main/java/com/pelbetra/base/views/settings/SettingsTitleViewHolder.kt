@@ -40,7 +40,6 @@ class SettingsTitleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
 
     companion object {
         /** Inflated with [parent]'s layout parameters but not attached to it. */
-        @JvmStatic
         fun inflate(parent: ViewGroup) = SettingsTitleViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.view_holder_settings_title, parent, false)
         )
