@@ -18,7 +18,6 @@ import com.pelbetra.base.utils.realtime.PresenceClient
 import com.pelbetra.base.views.ZeroStateLayout
 import io.reactivex.disposables.Disposable
 import timber.log.Timber
-import java.util.ArrayList
 import javax.inject.Inject
 
 /**

@@ -179,7 +179,6 @@ class LiveChatActivity : HoneycommbActivity(),
         const val MEDIA_URL = "LiveChatActivity.extra_media_url"
 
         /** The live chat of [post], headed by its title and picture. */
-        @JvmStatic
         fun intent(context: Context, post: Post): Intent {
             return Intent(context, LiveChatActivity::class.java)
                 .putExtra(POST_ID, post.id)

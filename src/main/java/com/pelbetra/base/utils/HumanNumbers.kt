@@ -14,7 +14,6 @@ object HumanNumbers {
      * number never shows as more than it is (1,299 is 1.2K), no decimal from 100 up
      * (999,999 is 999K), and no ".0".
      */
-    @JvmStatic
     fun format(number: Long): String {
         val (unit, suffix) = UNITS.firstOrNull { number >= it.first } ?: return number.toString()
         val tenths = number / (unit / 10)
