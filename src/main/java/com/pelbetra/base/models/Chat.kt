@@ -15,7 +15,6 @@ class Chat : Model() {
 
     companion object {
         /** Changes to any chat, e.g. a rename, for every screen showing it. */
-        @JvmField
         val stream: PublishSubject<Action<Chat>> = PublishSubject.create()
     }
 }

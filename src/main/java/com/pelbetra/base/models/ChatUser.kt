@@ -26,7 +26,6 @@ class ChatUser : Model() {
     }
 
     companion object {
-        @JvmField
         val stream: PublishSubject<Action<ChatUser>> = PublishSubject.create()
     }
 }
