@@ -105,6 +105,13 @@ class MapboxMap internal constructor(private val mapView: MapView) {
     }
 
     /**
+     * Stand-in plumbing behind the `removeOnMapClickListener` extension.
+     */
+    fun removeClickListener(listener: OnMapClickListener) {
+        clickListeners.remove(listener)
+    }
+
+    /**
      * Hands a click to the listeners in the order they were added, until one consumes it.
      */
     internal fun dispatchClick(point: Point) {

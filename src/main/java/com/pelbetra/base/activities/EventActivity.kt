@@ -86,6 +86,7 @@ class EventActivity : InjectedActivity<EventPresenterContract>(), EventViewContr
         // Null flags count as enabled; only an explicit false closes the screen.
         if (RoxService.getInstance().flags?.events?.isEnabled == false) {
             finish()
+            return
         }
 
         setContentView(binding.root)
@@ -109,8 +110,8 @@ class EventActivity : InjectedActivity<EventPresenterContract>(), EventViewContr
 
     override fun onDestroy() {
         // A Mobius controller has to be stopped before it can be disconnected, so stop comes
-        // first.
-        if (loop.isRunning) {
+        // first. A screen closed by the flag never built its loop.
+        if (isInjected && loop.isRunning) {
             loop.stop()
             loop.disconnect()
         }
@@ -224,7 +225,7 @@ class EventActivity : InjectedActivity<EventPresenterContract>(), EventViewContr
         // The view emits no events through this connection; UI events are sent through
         // presenter.eventSource. Disposing the returned stream also disposes the model
         // subscription.
-        return Observable.empty<EventPresenter.Event>().doOnDispose { compositeDisposable.dispose() }
+        return Observable.never<EventPresenter.Event>().doOnDispose { compositeDisposable.dispose() }
     }
 
     /**

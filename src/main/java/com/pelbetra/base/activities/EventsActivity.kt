@@ -77,6 +77,7 @@ class EventsActivity : InjectedActivity<EventsPresenterContract>(), EventsViewCo
         // entry keep it open.
         if (flags?.events != null && !flags.events.isEnabled) {
             finish()
+            return
         }
 
         setContentView(binding.root)
@@ -110,8 +111,9 @@ class EventsActivity : InjectedActivity<EventsPresenterContract>(), EventsViewCo
 
     override fun onDestroy() {
         super.onDestroy()
-        // stop and disconnect happen only while the loop is running.
-        if (loop.isRunning) {
+        // stop and disconnect happen only while the loop is running (a screen closed by the flag
+        // never built it).
+        if (isInjected && loop.isRunning) {
             loop.stop()
             loop.disconnect()
         }
@@ -145,8 +147,8 @@ class EventsActivity : InjectedActivity<EventsPresenterContract>(), EventsViewCo
         })
 
         // The view side emits no events into the loop; the model subscription lives only until the
-        // loop disposes this empty stream on disconnect.
-        return Observable.empty<EventsPresenter.Event>().doOnDispose(disposable::dispose)
+        // loop disposes this stream on disconnect.
+        return Observable.never<EventsPresenter.Event>().doOnDispose(disposable::dispose)
     }
 
     fun onBack(view: View) = finish()

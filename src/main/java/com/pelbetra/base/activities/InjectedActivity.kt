@@ -25,6 +25,12 @@ abstract class InjectedActivity<P : HoneycommbPresenter<*>> : HoneycommbActivity
 
     private val disposables = CompositeDisposable()
 
+    /**
+     * Whether onCreate got as far as `viewComponent.inject(this)`.
+     */
+    val isInjected: Boolean
+        get() = this::presenter.isInitialized
+
     private val potatoApplication: PotatoApplication
         get() = application as PotatoApplication
 

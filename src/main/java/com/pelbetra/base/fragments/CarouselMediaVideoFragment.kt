@@ -52,12 +52,13 @@ class CarouselMediaVideoFragment : Fragment() {
   }
 
   /**
-   * The player is built in onViewCreated and released here, when the fragment is destroyed.
+   * The player is built in onViewCreated and released here, with the view it plays in; a view
+   * made again gets a new one.
    */
-  override fun onDestroy() {
+  override fun onDestroyView() {
     tearDownPlayer()
 
-    super.onDestroy()
+    super.onDestroyView()
   }
 
   private fun setUpView() {

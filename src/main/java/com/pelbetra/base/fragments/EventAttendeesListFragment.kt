@@ -98,6 +98,15 @@ class EventAttendeesListFragment :
     setUpViews()
   }
 
+  /**
+   * The loop leaves the view that goes; onViewCreated connects and starts it again on the next one.
+   */
+  override fun onDestroyView() {
+    if (loop.isRunning) loop.stop()
+    loop.disconnect()
+    super.onDestroyView()
+  }
+
   override fun onDestroy() {
     // The loop is stopped before it is disconnected, and both happen only if it is still running.
     if (loop.isRunning) {
@@ -141,7 +150,7 @@ class EventAttendeesListFragment :
       }
     )
 
-    return Observable.empty<EventAttendeesListPresenter.Event>().doOnDispose { disposable.dispose() }
+    return Observable.never<EventAttendeesListPresenter.Event>().doOnDispose { disposable.dispose() }
   }
 
   // EndlessRecyclerView.OnLoadMoreListener

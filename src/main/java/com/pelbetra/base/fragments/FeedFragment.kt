@@ -158,7 +158,7 @@ class FeedFragment :
             }
         )
 
-        return Observable.empty<FeedPresenter.Event>().doOnDispose { disposable.dispose() }
+        return Observable.never<FeedPresenter.Event>().doOnDispose { disposable.dispose() }
     }
 
     /**

@@ -107,7 +107,8 @@ class EventsPresenter @Inject constructor(
   }
 
   override fun update() = Update<Model, Event, Effect> { model, event ->
-    val currentModel = model.copy()
+    // The list is copied too, so a page added below leaves the previous model's list as it was.
+    val currentModel = model.copy(events = model.events.toMutableList())
     val next: Next<Model, Effect> = when (event) {
       is Event.EventsRequested ->
         if (currentModel.canLoadMore || event.refresh) {

@@ -83,8 +83,11 @@ class DataStore(val file: File) {
     fun save() {
         val time = Benchmark.benchmark {
             semaphore.acquire()
-            this.map.serialize(this.file)
-            semaphore.release()
+            try {
+                this.map.serialize(this.file)
+            } finally {
+                semaphore.release()
+            }
         }
         Timber.d("Saved data store. time=$time")
     }
@@ -149,8 +152,9 @@ class DataStore(val file: File) {
     fun remove(keyPath: String) {
         semaphore.acquire()
         map.setKeyPath(keyPath, null)
-        eventStream.onNext(Event.Deleted(keyPath))
+        // Released before the event, as in set(), so that a subscriber may use the store.
         semaphore.release()
+        eventStream.onNext(Event.Deleted(keyPath))
     }
 
     /**
@@ -199,8 +203,12 @@ class DataStore(val file: File) {
 
     fun touch(item: DataStoreItem) {
         semaphore.acquire()
-        item.lastReadAt = DateTime()
-        map.setKeyPath(item.keyPath, gson.toJson(item))
+        // A set() or remove() since the item was read wins: its value is not written over.
+        val stored = (map.getKeyPath(item.keyPath) as? String)?.let { gson.toJson(gson.fromJson(it, DataStoreItem::class.java)) }
+        if (stored == gson.toJson(item)) {
+            item.lastReadAt = DateTime()
+            map.setKeyPath(item.keyPath, gson.toJson(item))
+        }
         semaphore.release()
     }
 

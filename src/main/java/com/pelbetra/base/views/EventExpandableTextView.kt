@@ -40,7 +40,10 @@ class EventExpandableTextView @JvmOverloads constructor(
         showMore = text.length > truncateLimit
         setText(text, showMore, textColor)
         if (showMore) {
-            setClipLabel(text)
+            setClipLabel(text, textColor)
+        } else {
+            // A label of an earlier, longer text would bring that text back.
+            binding.eventExpandableTextClipped.visibility = View.GONE
         }
     }
 
@@ -57,22 +60,24 @@ class EventExpandableTextView @JvmOverloads constructor(
         showMore = list.size > limit
         setList(list, limit, textColor)
         if (showMore) {
-            setClipLabel(list, limit)
+            setClipLabel(list, limit, textColor)
+        } else {
+            binding.eventExpandableTextClipped.visibility = View.GONE
         }
     }
 
-    private fun setClipLabel(text: String) {
+    private fun setClipLabel(text: String, textColor: Int) {
         // Animates the container's size change each time the text is expanded or collapsed.
         binding.container.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
         binding.eventExpandableTextClipped.visibility = View.VISIBLE
         if (showMore) {
             binding.eventExpandableTextClipped.setOnClickListener {
                 if (showMore) {
-                    setText(text, false)
+                    setText(text, false, textColor)
                     binding.eventExpandableTextClipped.text =
                         context.getString(R.string.view_event_expandable_text_show_less)
                 } else {
-                    setText(text, true)
+                    setText(text, true, textColor)
                     binding.eventExpandableTextClipped.text =
                         context.getString(R.string.view_event_expandable_text_show_more)
                 }
@@ -83,18 +88,18 @@ class EventExpandableTextView @JvmOverloads constructor(
         }
     }
 
-    private fun setClipLabel(list: List<String>, limit: Int) {
+    private fun setClipLabel(list: List<String>, limit: Int, textColor: Int) {
         binding.container.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
         binding.eventExpandableTextClipped.visibility = View.VISIBLE
         binding.eventExpandableTextClipped.setOnClickListener {
             if (showMore) {
                 // Show full
-                setList(list, -1)
+                setList(list, -1, textColor)
                 binding.eventExpandableTextClipped.text =
                     context.getString(R.string.view_event_expandable_text_show_less)
             } else {
                 // Truncate
-                setList(list, limit)
+                setList(list, limit, textColor)
                 binding.eventExpandableTextClipped.text =
                     context.getString(R.string.view_event_expandable_text_show_more)
             }
@@ -109,7 +114,7 @@ class EventExpandableTextView @JvmOverloads constructor(
         // The field holds the string as displayed, which may be truncated. The full text stays
         // captured by the click listener in setClipLabel.
         this.text = if (shouldClip)
-            StringUtils.truncateText(text, 250)
+            StringUtils.truncateText(text, truncateLimit)
         else
             text
 

@@ -16,7 +16,9 @@ import com.mapbox.maps.plugin.annotation.generated.CircleAnnotationOptions
 import com.mapbox.maps.plugin.annotation.generated.PointAnnotationOptions
 import com.mapbox.maps.plugin.annotation.generated.createCircleAnnotationManager
 import com.mapbox.maps.plugin.annotation.generated.createPointAnnotationManager
+import com.mapbox.maps.plugin.gestures.OnMapClickListener
 import com.mapbox.maps.plugin.gestures.addOnMapClickListener
+import com.mapbox.maps.plugin.gestures.removeOnMapClickListener
 import com.pelbetra.base.R
 import com.pelbetra.base.databinding.ViewEventLocationBinding
 import com.pelbetra.base.models.Event
@@ -38,6 +40,7 @@ class EventLocationView @JvmOverloads constructor(
     val mapView by lazy { MapView(context) }
     private val pointAnnotationManager by lazy { mapView.annotations.createPointAnnotationManager() }
     private val circleAnnotationManager by lazy { mapView.annotations.createCircleAnnotationManager() }
+    private var mapClickListener: OnMapClickListener? = null
 
     /**
      * Registers the Mapbox key at construction, before the lazy mapView can be built.
@@ -70,6 +73,8 @@ class EventLocationView @JvmOverloads constructor(
         binding.viewEventLocationName.isVisible = isNotAttending.not()
         binding.viewEventLocationDisclaimer.isVisible = isNotAttending
 
+        // Only attendees may open the exact location; a listener of an earlier call goes.
+        binding.viewEventLocationAddress.setOnClickListener(null)
         if (isNotAttending.not()) {
             event.getCoordinates()?.let { geoLocation ->
                 binding.viewEventLocationAddress.setOnClickListener {
@@ -92,9 +97,12 @@ class EventLocationView @JvmOverloads constructor(
         )
         MapBoxUtils.prepare(mapView)
 
-        // Clears the markers from any earlier call so repeated setUp calls do not stack them.
+        // Clears the markers and the map tap of any earlier call so repeated setUp calls do not
+        // stack them.
         circleAnnotationManager.deleteAll()
         pointAnnotationManager.deleteAll()
+        mapClickListener?.let { mapView.getMapboxMap().removeOnMapClickListener(it) }
+        mapClickListener = null
 
         // Non-attendees see a shaded area instead of a pin. Alpha 50 of 255 is about 20% opaque
         // black, with a radius of 45.
@@ -121,14 +129,14 @@ class EventLocationView @JvmOverloads constructor(
                     }
             }
             // open the location in a maps app when the map is tapped
-            mapView.getMapboxMap().addOnMapClickListener {
+            mapClickListener = OnMapClickListener {
                 context.startActivity(
                     IntentFactory.showMap(location, pinLabel)
                 )
                 // Returning false leaves the click unconsumed, so other map click listeners still
                 // receive it.
-                return@addOnMapClickListener false
-            }
+                return@OnMapClickListener false
+            }.also { mapView.getMapboxMap().addOnMapClickListener(it) }
         }
         val cameraOptions = CameraOptions.Builder()
             .center(point)

@@ -114,6 +114,11 @@ class EventPageTest {
         assertEquals("Harbour Park, 1 Quay Street", a.locationView.binding.viewEventLocationAddress.s)
         assertEquals(View.GONE, a.locationView.binding.viewEventLocationDisclaimer.visibility)
         assertTrue(Regex("\"status\":\\s*\"attending\"") in served("events/ev-1/attendees/me"))
+        // A tap on the map opens the exact place once, however often the page was drawn.
+        shadowOf(a).clearNextStartedActivities()
+        a.locationView.mapView.performClick()
+        assertNotNull(shadowOf(a).nextStartedActivity)
+        assertNull(shadowOf(a).nextStartedActivity)
 
         // The sheet opens with "attending" checked; tapping it again leaves no selection: the RSVP goes.
         rsvp(a) {
@@ -123,6 +128,11 @@ class EventPageTest {
         TestSupport.waitUntil { footerText(a) == "RSVP" }
         assertEquals(View.GONE, a.detailView.visibility)
         assertEquals("HTTP 404", served("events/ev-1/attendees/me"))
+        // Neither the address nor the map opens the exact place any more.
+        shadowOf(a).clearNextStartedActivities()
+        a.locationView.binding.viewEventLocationAddress.performClick()
+        a.locationView.mapView.performClick()
+        assertNull(shadowOf(a).nextStartedActivity)
     }
 
     /** Footer button -> the sheet the page asks for -> [act] -> Save -> its result back to the page. */
@@ -164,6 +174,11 @@ class EventPageTest {
         tabs.selectTab(tabs.getTabAt(2))
         TestSupport.waitUntil { rows(sheet, 2).size == 1 }
         assertEquals(listOf("Finn Ortiz"), rows(sheet, 2).map { it.findViewById<TextView>(R.id.view_user_picker_sheet_name).s })
+        // The list's view made again, as on coming back from the back stack, shows the list.
+        val list = sheet.supportFragmentManager.findFragmentByTag("f2") as EventAttendeesListFragment
+        sheet.supportFragmentManager.beginTransaction().detach(list).commitNow()
+        sheet.supportFragmentManager.beginTransaction().attach(list).commitNow()
+        TestSupport.waitUntil { list.binding.fragmentEventAttendeesListZeroStateLayout.state == ZeroStateLayout.State.LOADING }
 
         a.binding.activityEventFullscreenMediaButton.performClick()
         val full = Robolectric.buildActivity(FullscreenMediaActivity::class.java, shadowOf(a).nextStartedActivity).setup().also { opened += it }.get()

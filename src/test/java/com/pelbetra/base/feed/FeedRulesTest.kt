@@ -28,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
+import kotlin.concurrent.thread
 
 /** FeedPresenter's rules and the DataStore of the feed's cache; Rx runs on the test thread. */
 @RunWith(RobolectricTestRunner::class)
@@ -129,6 +130,23 @@ class FeedRulesTest : FeedFragmentContract {
         assertEquals(listOf("Title", null), posts.map { it?.title })
         assertEquals(published.millis, posts[0]!!.publishedAt.millis)
         assertEquals(listOf("fb-1"), Selectors.getDismissedBanners(loaded, U))
+    }
+
+    @Test
+    fun dataStoreKeepsANewerWriteAndLetsSubscribersUseIt() {
+        // A read decodes the item, another thread sets the key, then the read refreshes lastReadAt.
+        store.set("device.x", "old")
+        val read = store.gson.fromJson(store.map.getKeyPath("device.x") as String, DataStore.DataStoreItem::class.java)
+        store.set("device.x", "new")
+        store.touch(read)
+        assertEquals("new", store.get<String>("device.x"))
+
+        // A subscriber that reads the store when a key is removed.
+        Reducers.setDismissedBanners(store, U, listOf("fb-1"))
+        val seen = mutableListOf<List<String>>()
+        store.eventStream.subscribe { if (it is DataStore.Event.Deleted) seen += Selectors.getDismissedBanners(store, U) }
+        thread(isDaemon = true) { store.remove("device.x") }.join(5_000)
+        assertEquals(listOf(listOf("fb-1")), seen)
     }
 
     private fun actualize(vararg ids: String): List<Event> =

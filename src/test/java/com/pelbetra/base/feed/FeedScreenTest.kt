@@ -13,9 +13,11 @@ import com.pelbetra.base.activities.MainActivity
 import com.pelbetra.base.adapters.FeedAdapter
 import com.pelbetra.base.app.PotatoApplication
 import com.pelbetra.base.fragments.FeedFragment
+import com.pelbetra.base.utils.AndroidUtils
 import com.pelbetra.base.utils.DataStore
 import com.pelbetra.base.utils.Selectors
 import com.pelbetra.base.views.ZeroStateLayout
+import com.pelbetra.base.views.post_views.LivePostContainer
 import com.pelbetra.stubserver.StubServer
 import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
@@ -136,6 +138,18 @@ class FeedScreenTest {
             assertEquals(LiveChatActivity.ViewState.CHAT, live.viewState)
             assertEquals(View.GONE, live.findViewById<View>(R.id.activity_live_chat_media).visibility)
         }
+    }
+
+    @Test
+    fun liveCardReboundToAPostWithoutImageOrSize() {
+        launch()
+        val card = (holder("p-3") as FeedAdapter.LivePostViewHolder).container
+        val image = card.binding.containerPostLiveImg
+        TestSupport.waitUntil { image.drawable != null }
+        card.post = app.postsService.post("p-3").blockingFirst().apply { media.lowResolution = null; mediaDimensions = "1280" }
+        TestSupport.settle(300)
+        assertNull(image.drawable) // the colour shows, not the image of the post before
+        assertEquals(AndroidUtils.dpToPx(LivePostContainer.MIN_HEIGHT_DP), card.binding.root.layoutParams.height)
     }
 
     @Test

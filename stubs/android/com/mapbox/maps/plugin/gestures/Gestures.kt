@@ -1,5 +1,6 @@
 // Stand-in for the Mapbox Maps SDK's gestures plugin (v10 API shape), which no registry here
-// serves: only the map click listener the app adds. The stand-in MapView reports taps to it.
+// serves: only the map click listeners the app adds and removes. The stand-in MapView reports
+// taps to them.
 package com.mapbox.maps.plugin.gestures
 
 import com.mapbox.geojson.Point
@@ -14,4 +15,8 @@ fun interface OnMapClickListener {
 
 fun MapboxMap.addOnMapClickListener(listener: OnMapClickListener) {
     addClickListener(listener)
+}
+
+fun MapboxMap.removeOnMapClickListener(listener: OnMapClickListener) {
+    removeClickListener(listener)
 }

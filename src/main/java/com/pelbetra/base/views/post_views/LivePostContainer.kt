@@ -89,6 +89,8 @@ class LivePostContainer @JvmOverloads constructor(
         // image.
         if (post.media.lowResolution.isNullOrEmpty()) {
             with(binding.containerPostLiveImg) {
+                // A reused card drops the image of the post it showed before.
+                Glide.with(context).clear(this)
                 setBackgroundColor(ColorUtils.darkenColor(community.accentColor))
             }
         } else {
@@ -98,11 +100,11 @@ class LivePostContainer @JvmOverloads constructor(
                 .into(binding.containerPostLiveImg)
         }
 
-        post.mediaDimensions?.split("x")?.map { it.toFloat() }?.let {
+        // A value without two numbers, such as "", "800" or "800xabc", takes the fallback below.
+        post.mediaDimensions?.split("x")?.mapNotNull { it.toFloatOrNull() }?.takeIf { it.size > 1 }?.let {
             val width = it.first()
             // it[1] / width times width gives back the second number, so "800x1200" yields a
-            // height of 1200 in raw units; a value without a second part or with non-numeric text
-            // throws here instead of reaching the fallback below.
+            // height of 1200 in raw units.
             val height = (width * (it[1] / width)).toInt()
 
             // Clamps into MIN_HEIGHT_DP..MAX_HEIGHT_DP converted to pixels: at density 2.0, a
