@@ -58,7 +58,7 @@ abstract class InjectedActivity<P : HoneycommbPresenter<*>> : HoneycommbActivity
 
     override fun onDestroy() {
         disposables.clear()
-        if (this::presenter.isInitialized) {
+        if (isInjected) {
             presenter.onViewDetached()
         }
         super.onDestroy()
