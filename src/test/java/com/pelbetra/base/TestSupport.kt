@@ -11,9 +11,9 @@ import java.io.File
  * calls come back.
  */
 object TestSupport {
-    const val PORT = 8765
+    const val PORT = StubServer.DEFAULT_PORT
 
-    fun startServer(): StubServer = StubServer.start(PORT, File("stubs/server/data.json"))
+    fun startServer(): StubServer = StubServer.start(PORT, File(StubServer.DEFAULT_DATA))
 
     /** Runs the main looper until [done] holds, or fails after [timeoutMs]. */
     fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {

@@ -29,7 +29,7 @@ class EventAttendeesSheetActivity : HoneySheet<HoneycommbPresenter<*>>() {
 
     override val peekHeight get() = AndroidUtils.dpToPx(PEEK_HEIGHT)
 
-    override val footerLayout get() = -1
+    override val footerLayout get() = NO_LAYOUT
 
     override fun onCreateSheet(bundle: Bundle?) {
         // The sheet layout is expected as the first child of containerLayout. first() throws if

@@ -58,7 +58,7 @@ class EventAttendeesListFragment :
           )
         )
         .logger(
-          AndroidLogger.tag("EventAttendeesListFragment")
+          AndroidLogger.tag(TAG)
         ),
       EventAttendeesListPresenter.Model(),
       presenter.init(

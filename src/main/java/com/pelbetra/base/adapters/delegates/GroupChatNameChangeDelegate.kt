@@ -16,7 +16,7 @@ class GroupChatNameChangeDelegate(
         items: List<ChatMessage>,
     ): Boolean {
         // Comparing against the constant also handles a null type without throwing.
-        return "name_change" == item.type
+        return ChatMessage.TYPE_NAME_CHANGE == item.type
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
+import com.pelbetra.base.adapters.GroupChatAdapter
 import com.pelbetra.base.adapters.delegates.AbstractGroupChatDelegate
 import com.pelbetra.base.databinding.ViewChatOptionsBinding
 import com.pelbetra.base.models.ChatMessage
@@ -31,17 +32,17 @@ class ChatOptionsView @JvmOverloads constructor(
         with(binding) {
             // Each bit is tested on its own, so flags 5 shows reply and copy text but hides
             // report, and 0 hides every option.
-            viewChatOptionsReply.visibility = if(flags and 1 == 1) View.VISIBLE else View.GONE
+            viewChatOptionsReply.visibility = if(flags and GroupChatAdapter.FLAG_REPLY == GroupChatAdapter.FLAG_REPLY) View.VISIBLE else View.GONE
             // Listeners are replaced on every call so a reused view acts on the latest item and
             // pos.
             viewChatOptionsReply.setOnClickListener {
                 listener.onChatReplyClicked(item, pos)
             }
-            viewChatOptionsReport.visibility = if(flags and 2 == 2) View.VISIBLE else View.GONE
+            viewChatOptionsReport.visibility = if(flags and GroupChatAdapter.FLAG_REPORT == GroupChatAdapter.FLAG_REPORT) View.VISIBLE else View.GONE
             viewChatOptionsReport.setOnClickListener {
                 listener.onChatReportClicked(item, pos)
             }
-            viewChatOptionsCopyText.visibility = if(flags and 4 == 4) View.VISIBLE else View.GONE
+            viewChatOptionsCopyText.visibility = if(flags and GroupChatAdapter.FLAG_COPY_TEXT == GroupChatAdapter.FLAG_COPY_TEXT) View.VISIBLE else View.GONE
             viewChatOptionsCopyText.setOnClickListener {
                 listener.onCopyText(item, pos)
             }

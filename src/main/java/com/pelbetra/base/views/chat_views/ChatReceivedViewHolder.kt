@@ -103,7 +103,7 @@ class ChatReceivedViewHolder(
                 }
                 // Only the "image" and "video" types show the media container, but setChat still
                 // runs for every message.
-                binding.viewHolderChatReceivedMediaContainer.visibility = if(message.type == "image" || message.type == "video") View.VISIBLE else View.GONE
+                binding.viewHolderChatReceivedMediaContainer.visibility = if(message.type == ChatMessage.TYPE_IMAGE || message.type == ChatMessage.TYPE_VIDEO) View.VISIBLE else View.GONE
                 binding.viewHolderChatReceivedMedia.setChat(message)
             }
         }

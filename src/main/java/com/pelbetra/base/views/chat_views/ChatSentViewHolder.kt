@@ -83,7 +83,7 @@ class ChatSentViewHolder(internal val binding: ViewHolderChatSentBinding, intern
 
                 // Only the "image" and "video" types show the media area; setChat below still
                 // receives every message.
-                binding.viewHolderChatSentMediaContainer.visibility = if (msg.type == "image" || msg.type == "video") {
+                binding.viewHolderChatSentMediaContainer.visibility = if (msg.type == ChatMessage.TYPE_IMAGE || msg.type == ChatMessage.TYPE_VIDEO) {
                     View.VISIBLE
                 } else {
                     View.GONE

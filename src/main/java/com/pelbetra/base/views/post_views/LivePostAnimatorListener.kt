@@ -2,6 +2,7 @@ package com.pelbetra.base.views.post_views
 
 import android.animation.Animator
 import android.view.View
+import com.pelbetra.base.views.PostCardView
 
 /**
  * Drives the views around [LivePostContainer.animator], which fades the lock out and then the
@@ -45,6 +46,6 @@ class LivePostAnimatorListener(private val container: LivePostContainer) : Anima
     private fun showsUnlockedPost(): Boolean {
         val post = container.post ?: return false
         val listener = container.listener ?: return false
-        return post.paid && listener.canAccess("access_paid", post.hrn, post)
+        return post.paid && listener.canAccess(PostCardView.PERMISSION_ACCESS_PAID, post.hrn, post)
     }
 }

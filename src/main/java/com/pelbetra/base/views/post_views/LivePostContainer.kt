@@ -185,7 +185,7 @@ class LivePostContainer @JvmOverloads constructor(
             with (binding.containerPostLiveLock) {
                 // For non-free posts the icon reflects whether "access_paid" is granted: unlocked
                 // if so, locked if not.
-                if (listener.canAccess("access_paid", post.hrn, post)) {
+                if (listener.canAccess(PostCardView.PERMISSION_ACCESS_PAID, post.hrn, post)) {
                     Glide.with(this)
                         .load(R.drawable.ic_unlock_filled_white)
                         .into(this)
@@ -204,7 +204,7 @@ class LivePostContainer @JvmOverloads constructor(
 
         // Without "access_paid", both the card and its action open the paywall instead of the
         // content or the menu.
-        if (listener.canAccess("access_paid", post.hrn, post)) {
+        if (listener.canAccess(PostCardView.PERMISSION_ACCESS_PAID, post.hrn, post)) {
             binding.root.setOnClickListener {
                 listener.onContentClicked(post, it)
             }
@@ -228,7 +228,7 @@ class LivePostContainer @JvmOverloads constructor(
         val listener = listener ?: return
 
         //If we have an entitlement
-        if (post.paid && listener.canAccess("access_paid", post.hrn, post)) {
+        if (post.paid && listener.canAccess(PostCardView.PERMISSION_ACCESS_PAID, post.hrn, post)) {
             //Lower alpha, animate fade
             animator.cancel()
             // Redraw runs on every setter, so the cancel above lets a repeat call restart the
