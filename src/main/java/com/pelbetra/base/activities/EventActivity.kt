@@ -409,9 +409,9 @@ class EventActivity : InjectedActivity<EventPresenterContract>(), EventViewContr
 
     private fun setUpAppBar() {
         binding.activityEventAppBar.addOnOffsetChangedListener(
-            AppBarLayout.OnOffsetChangedListener { appBarLayout, i ->
+            AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
                 val offset = appBarLayout.totalScrollRange.toFloat() - AndroidUtils.dpToPx(150)
-                val alpha = 1 - Math.abs(i / offset)
+                val alpha = 1 - Math.abs(verticalOffset / offset)
                 binding.activityEventHoverView.alpha = alpha
             }
         )

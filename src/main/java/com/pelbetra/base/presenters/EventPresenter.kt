@@ -202,7 +202,7 @@ class EventPresenter @Inject constructor(
               Observable.zip(
                 eventsService.getEvent(effect.eventId, expandables),
                 Observable.just(attendee),
-                { l, p -> Pair(l, p) }
+                { loadedEvent, loadedAttendee -> Pair(loadedEvent, loadedAttendee) }
               )
             }
             .defaultThreadComposition()
@@ -260,7 +260,7 @@ class EventPresenter @Inject constructor(
               Observable.zip(
                 eventsService.getEvent(effect.eventId, expandables),
                 Observable.just(attendee),
-                { l, p -> Pair(l, p) }
+                { loadedEvent, loadedAttendee -> Pair(loadedEvent, loadedAttendee) }
               )
             }
             .doOnNext { result ->

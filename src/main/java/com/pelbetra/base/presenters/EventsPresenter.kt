@@ -157,23 +157,23 @@ class EventsPresenter @Inject constructor(
    * switchMap drops the load on its way when a newer one starts, so a late answer for a previous
    * filter (or page) never lands in the list of the current one.
    */
-  fun loadEvents() = ObservableTransformer<Effect.LoadEvents, Event> { events ->
-    events.switchMap { event ->
+  fun loadEvents() = ObservableTransformer<Effect.LoadEvents, Event> { effects ->
+    effects.switchMap { effect ->
       Observable.create<Event> { emitter ->
-        val params = event.filter.requestParams.toMutableMap()
+        val params = effect.filter.requestParams.toMutableMap()
         // Added to a copy so the filter's own map is never changed; this replaces any "expand" key
         // a Custom filter supplies.
         params.put("expand", listOf("attachments", "hosts.user"))
         // Disposing the emitter also disposes the request subscription.
-        emitter.setDisposable(eventsService.getEvents(event.filter.indexFilter, event.pageId, params)
+        emitter.setDisposable(eventsService.getEvents(effect.filter.indexFilter, effect.pageId, params)
           .defaultThreadComposition()
           .subscribe({ events ->
             // An empty page id means the first page was requested
-            val isFromRefresh = event.pageId.isEmpty()
+            val isFromRefresh = effect.pageId.isEmpty()
             // Analytics are logged only for first-page loads, not for further pages.
             if (isFromRefresh) {
-              logHoneycommbEvent("events", "events_viewed", mapOf("filter" to event.filter.analyticsValue))
-              logEvent("events_viewed", mapOf("filter" to event.filter.analyticsValue))
+              logHoneycommbEvent("events", "events_viewed", mapOf("filter" to effect.filter.analyticsValue))
+              logEvent("events_viewed", mapOf("filter" to effect.filter.analyticsValue))
             }
             emitter.onNext(Event.EventsLoaded(isFromRefresh, events))
             emitter.onComplete()

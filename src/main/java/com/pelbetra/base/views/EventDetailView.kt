@@ -28,7 +28,7 @@ class EventDetailView @JvmOverloads constructor(context: Context, attrs: Attribu
         binding.viewEventDetailContainer.removeAllViews()
 
         // Sections appear in call order: date, online location, address, then attachments.
-        this.generateDescription(event)
+        this.generateDate(event)
 
         this.generateOnlineLocation(event)
 
@@ -58,7 +58,7 @@ class EventDetailView @JvmOverloads constructor(context: Context, attrs: Attribu
         return params
     }
 
-    fun generateDescription(event: Event) {
+    fun generateDate(event: Event) {
 
         val startDate = event.startDate
         val endDate = event.endDate
