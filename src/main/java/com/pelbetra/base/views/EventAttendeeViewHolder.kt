@@ -15,15 +15,15 @@ class EventAttendeeViewHolder constructor(val binding: ViewHolderUserPickerViewB
      * Binding runs on every assignment. Assigning null leaves the previous row's content on
      * screen.
      */
-    var attendee: EventAttendee? by kotlin.properties.Delegates.observable(null as EventAttendee?) { _, _, newEventAttendee ->
-        newEventAttendee?.also { userEvent ->
+    var attendee: EventAttendee? by kotlin.properties.Delegates.observable(null) { _, _, newEventAttendee ->
+        newEventAttendee?.also { eventAttendee ->
 
-            val inviteeUser = userEvent.user
+            val user = eventAttendee.user
 
             // A null presence client shows the user as not present.
-            binding.viewUserPickerSheetIcon.setUp(inviteeUser, presence?.isPresent(inviteeUser.id) == true)
-            binding.viewUserPickerSheetName.text = inviteeUser.name
-            binding.viewUserPickerSheetUsername.text = inviteeUser.usernameDisplay
+            binding.viewUserPickerSheetIcon.setUp(user, presence?.isPresent(user.id) == true)
+            binding.viewUserPickerSheetName.text = user.name
+            binding.viewUserPickerSheetUsername.text = user.usernameDisplay
 
             // Set on every bind because recycled holders may still carry another row's visibility.
             binding.viewUserPickerSheetButton.visibility = View.GONE
@@ -35,7 +35,7 @@ class EventAttendeeViewHolder constructor(val binding: ViewHolderUserPickerViewB
      * The handler reads `attendee` at tap time, so later rebinds report the current row. A null
      * listener still leaves a handler that does nothing.
      */
-    var listener: EventAttendeesAdapter.Listener? by kotlin.properties.Delegates.observable(null as EventAttendeesAdapter.Listener?) { _, _, newListener ->
+    var listener: EventAttendeesAdapter.Listener? by kotlin.properties.Delegates.observable(null) { _, _, newListener ->
         binding.root.setOnClickListener {
             attendee?.also { newListener?.selectedAttendee(it) }
         }
