@@ -260,8 +260,7 @@ class EventActivity : InjectedActivity<EventPresenterContract>(), EventViewContr
         binding.activityEventPremiumPanel.visibility = View.GONE
         binding.activityEventTextViewDatePlace.text = EventUtils.getDateInterval(event.startDate, event.endDate)
 
-        val eventType = EventUtils.getLocalizedKeywordForEventType(this, event.eventType)
-        binding.activityEventTextViewEventType.text = eventType
+        binding.activityEventTextViewEventType.text = EventUtils.getLocalizedKeywordForEventType(this, event.eventType)
 
         binding.activityEventImageViewEventType.setImageResource(EventUtils.getIconForEventType(event.eventType))
     }
@@ -322,9 +321,8 @@ class EventActivity : InjectedActivity<EventPresenterContract>(), EventViewContr
     }
 
     private fun setUpBenefitsView(event: Event) {
-        val items  = event.benefits
         // Null or empty benefits add no section.
-        if (items.isNullOrEmpty()) {
+        if (event.benefits.isNullOrEmpty()) {
             return
         }
 
@@ -427,14 +425,12 @@ class EventActivity : InjectedActivity<EventPresenterContract>(), EventViewContr
         val colorTop = Color.argb(25, 0, 0, 0)
         val colorBottom = Color.argb(75, 0, 0, 0)
 
-        val gd = GradientDrawable(
+        binding.activityEventShadowBackground.background = GradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM,
             intArrayOf(colorTop, colorBottom)
         ).apply {
             cornerRadius = 0f
         }
-
-        binding.activityEventShadowBackground.background = gd
     }
 
     private fun setUpLauncher() {

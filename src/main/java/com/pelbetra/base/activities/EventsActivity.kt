@@ -258,8 +258,7 @@ class EventsActivity : InjectedActivity<EventsPresenterContract>(), EventsViewCo
             when (action.toInt()) {
                 0 -> {
                     val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
-                    val clip = ClipData.newPlainText(null, url)
-                    clipboard.setPrimaryClip(clip)
+                    clipboard.setPrimaryClip(ClipData.newPlainText(null, url))
                     showToast(R.string.copied_to_clipboard)
                 }
                 1 -> ShareCompat.IntentBuilder.from(this)
@@ -314,8 +313,7 @@ class EventsActivity : InjectedActivity<EventsPresenterContract>(), EventsViewCo
                 val count =
                     filterOptions.rsvpStatus.size + filterOptions.eventTypes.size + 1
                 // Worked example: 2 RSVP statuses and 1 event type give 2 + 1 + 1 = 4.
-                val string = getString(R.string.activity_events_filter_count, count)
-                binding.activityEventsCustomFilter.text = string
+                binding.activityEventsCustomFilter.text = getString(R.string.activity_events_filter_count, count)
 
                 presenter.eventSource.accept(
                     EventsPresenter.Event.EventsRequested(filterOptions.filter,

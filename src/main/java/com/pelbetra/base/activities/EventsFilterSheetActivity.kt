@@ -62,10 +62,9 @@ class EventsFilterSheetActivity : HoneySheet<HoneycommbPresenter<*>>() {
      * Hands the current options back under EXTRA_FILTER with RESULT_OK; cancel sets no result.
      */
     fun apply(view: View) {
-        val intent = Intent().apply {
+        setResult(Activity.RESULT_OK, Intent().apply {
             putExtra(EXTRA_FILTER, options)
-        }
-        setResult(Activity.RESULT_OK, intent)
+        })
         animateOut()
     }
 

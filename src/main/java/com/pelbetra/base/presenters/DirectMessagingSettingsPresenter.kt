@@ -57,8 +57,7 @@ class DirectMessagingSettingsPresenter
             ChatUser.stream.onNext(Action(Action.Key.UPDATE, it))
         }.subscribe({ chatUser ->
             chatId = chatUser.chatId
-            val chat = chatUser.chat
-            view.onChatLoaded(chat)
+            view.onChatLoaded(chatUser.chat)
             view.onChatUserLoaded(chatUser)
         }, {
             view.onError(it)

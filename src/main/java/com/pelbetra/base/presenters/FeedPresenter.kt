@@ -328,8 +328,7 @@ class FeedPresenter @Inject constructor(val postsService: PostsService,
     fun insertPosts(): Consumer<Effect.InsertPosts> {
         return Consumer { effect ->
             val ids = effect.posts.map { it.id }
-            val oldFeed = Selectors.getFeed(dataStore, effect.userId)
-            var newFeed = oldFeed.toMutableList()
+            var newFeed = Selectors.getFeed(dataStore, effect.userId).toMutableList()
             // A refresh replaces the feed with the new ids, while paging appends them. For
             // example, feed [a, b] with page [c, d] becomes [a, b, c, d] on paging, and [c, d] on
             // refresh.

@@ -26,8 +26,7 @@ object EventUtils {
         // and java.text patterns.
         return if (AndroidUtils.canTarget(Build.VERSION_CODES.N)) {
             // Check year
-            val now = DateTime.now()
-            val currentYear = now.year
+            val currentYear = DateTime.now().year
 
             // Format with pattern
             val pattern: String =
@@ -75,8 +74,7 @@ object EventUtils {
     fun getDate(date: DateTime): String {
         return if (AndroidUtils.canTarget(Build.VERSION_CODES.N)) {
             // Check year
-            val now = DateTime.now()
-            val currentYear = now.year
+            val currentYear = DateTime.now().year
 
             // Format
             val pattern = if (currentYear == date.year) dtFormatShort else dtFormatLong
